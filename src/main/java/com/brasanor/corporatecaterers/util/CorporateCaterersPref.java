@@ -19,7 +19,7 @@ public class CorporateCaterersPref {
     private static CorporateCaterersPref instance = null;
 
     private Context localContext = null;
-    private Preference mPrefrence = null;
+    private AppSP mPrefrence = null;
 
     private UserInfo loginUserInfo = null;
 
@@ -31,7 +31,7 @@ public class CorporateCaterersPref {
     public CorporateCaterersPref(Context pContext) {
         localContext = pContext;
         setLocalContext(localContext);
-        mPrefrence = Preference.getInstance(getLocalContext());
+        mPrefrence = AppSP.getInstance(getLocalContext());
     }
 
     /**
@@ -54,7 +54,7 @@ public class CorporateCaterersPref {
      */
     public void clearAllPrefData() {
             /* Always clear all the app preferences */
-        mPrefrence.clearPreference();
+        mPrefrence.clear();
     }
 
     /**
@@ -66,7 +66,7 @@ public class CorporateCaterersPref {
         Gson gson = new Gson();
         // null when nothing has been saved. Gson.fromJson on a null string returns null, so this
         // returns null before any login.
-        String userInfoStr = mPrefrence.getString(PREF_USER_INFO, null);
+        String userInfoStr = mPrefrence.readString(PREF_USER_INFO, null);
         // Every call re-reads storage and replaces the cached field.
         loginUserInfo = gson.fromJson(userInfoStr, UserInfo.class);
         return loginUserInfo;
@@ -81,7 +81,7 @@ public class CorporateCaterersPref {
         Gson gson = new Gson();
         // A null user is saved as the text "null", which reads back as null.
         String userStr = gson.toJson(loginUserInfo);
-        mPrefrence.saveString(PREF_USER_INFO, userStr);
+        mPrefrence.savePreferences(PREF_USER_INFO, userStr);
         this.loginUserInfo = loginUserInfo;
     }
 
