@@ -1,0 +1,135 @@
+package com.brasanor.corporatecaterers;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.brasanor.corporatecaterers.main.MainActivity;
+import com.brasanor.corporatecaterers.registration.RegistrationActivity;
+import com.brasanor.corporatecaterers.registration.fragments.SignInFragment;
+
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app's screens as a user would: type, click, and wait (pumping the main looper) until
+ * the reply of the replacement server lands.
+ */
+public final class AppFlow {
+
+    public static final String ZIP = "62701";
+    public static final String JANE = "jane@example.com";
+    public static final String JANE_PASSWORD = "secret1";
+    public static final String SAM = "sam@example.com";
+    public static final String SAM_PASSWORD = "secret2";
+
+    private AppFlow() {
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    public static void click(View view) {
+        assertTrue("not clickable: " + view, view.performClick());
+        Host.pumpUntil(() -> true);
+    }
+
+    /** The fragment shown in the activity's fragment_container. */
+    public static Fragment screen(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Waits until the container shows a fragment of the given class, and returns it. */
+    public static <T extends Fragment> T waitForScreen(FragmentActivity activity, Class<T> type) {
+        assertTrue("screen " + type.getSimpleName() + " never showed, got " + screen(activity),
+                Host.pumpUntil(() -> type.isInstance(screen(activity)) && screen(activity).isResumed()));
+        return type.cast(screen(activity));
+    }
+
+    /** The showing dialog fragment of the given class, anywhere in the activity, or null. */
+    public static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends DialogFragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                return type.cast(fragment);
+            }
+            if (fragment.isAdded()) {
+                T child = find(fragment.getChildFragmentManager(), type);
+                if (child != null) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a showing dialog of the given class, and returns its view. */
+    public static View waitForDialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
+        assertTrue(type.getSimpleName() + " never showed", Host.pumpUntil(() -> dialog(activity, type) != null));
+        return dialog(activity, type).getView();
+    }
+
+    /** Waits for the alert dialog and returns its message; tapping its button closes it. */
+    public static String alertMessage(FragmentActivity activity) {
+        View view = waitForDialog(activity, com.brasanor.corporatecaterers.dialogfragments.AlertDialogFragment.class);
+        return ((TextView) view.findViewById(R.id.tvMessage)).getText().toString();
+    }
+
+    public static RegistrationActivity openRegistration() {
+        return Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+    }
+
+    /** From the zip-code screen, the franchise of the zip, to the sign-in screen. */
+    public static SignInFragment toSignIn(RegistrationActivity registration) {
+        type(registration, R.id.etZipCode, ZIP);
+        click(registration, R.id.tvSubmit);
+        return waitForScreen(registration, SignInFragment.class);
+    }
+
+    /** Types the credentials on the sign-in screen and taps Sign In. */
+    public static void submitSignIn(RegistrationActivity registration, String email, String password, boolean remember) {
+        type(registration, R.id.etUsername, email);
+        type(registration, R.id.etPassword, password);
+        ((CheckBox) registration.findViewById(R.id.cbRemeber)).setChecked(remember);
+        click(registration, R.id.tvSignIn);
+    }
+
+    /** Waits until the activity starts another one, and returns that one, set up. */
+    public static <T extends Activity> T next(Activity activity, Class<T> type) {
+        assertTrue("no activity started", Host.pumpUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertTrue("started " + intent.getComponent(), type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The whole start of a signed-in session: zip code, sign in, MainActivity with its tabs. */
+    public static MainActivity signIn(String email, String password) {
+        RegistrationActivity registration = openRegistration();
+        toSignIn(registration);
+        submitSignIn(registration, email, password, false);
+        MainActivity main = next(registration, MainActivity.class);
+        Host.pumpUntil(() -> screen(main) != null && screen(main).isResumed());
+        return main;
+    }
+}
