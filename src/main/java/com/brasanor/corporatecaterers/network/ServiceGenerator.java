@@ -1,6 +1,10 @@
 package com.brasanor.corporatecaterers.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
 import okhttp3.Credentials;
 import okhttp3.Interceptor;
@@ -35,6 +39,13 @@ public class ServiceGenerator {
             service = new Retrofit.Builder()
                     .baseUrl(url)
                     .client(client)
+                    // Replies reach the screens on the main thread, as Retrofit does on a device.
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            new Handler(Looper.getMainLooper()).post(command);
+                        }
+                    })
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(ApiInterface.class);
