@@ -4,11 +4,14 @@ import android.os.Bundle;
 
 import com.brasanor.corporatecaterers.R;
 import com.brasanor.corporatecaterers.activities.BaseFragmentActivity;
+import com.brasanor.corporatecaterers.registration.fragments.SignInFragment;
 import com.brasanor.corporatecaterers.registration.fragments.ZipCodeFragment;
+import com.brasanor.corporatecaterers.util.AppSP;
+import com.brasanor.corporatecaterers.util.LocalStore;
 
 /**
  * Hosts the registration screens: zip code first, then sign in, forgot password and sign up in the
- * same container.
+ * same container. A remembered user starts on sign in, which signs that user in by itself.
  */
 public class RegistrationActivity extends BaseFragmentActivity {
 
@@ -18,7 +21,12 @@ public class RegistrationActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_registration);
         // On a re-creation the fragment manager restores the screens itself.
         if (savedInstanceState == null) {
-            replaceFragment(ZipCodeFragment.newInstance(), ZipCodeFragment.TAG);
+            if (AppSP.getInstance(this).readBool("isremembered", false)
+                    && LocalStore.getInstance().getUserInfo(this) != null) {
+                replaceFragment(SignInFragment.newInstance(), SignInFragment.TAG);
+            } else {
+                replaceFragment(ZipCodeFragment.newInstance(), ZipCodeFragment.TAG);
+            }
         }
     }
 }
