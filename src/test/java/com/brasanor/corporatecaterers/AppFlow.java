@@ -6,10 +6,13 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.brasanor.corporatecaterers.home.fragments.MenuItemsFragment;
+import com.brasanor.corporatecaterers.home.fragments.PackageDetailFragment;
 import com.brasanor.corporatecaterers.main.MainActivity;
 import com.brasanor.corporatecaterers.registration.RegistrationActivity;
 import com.brasanor.corporatecaterers.registration.fragments.SignInFragment;
@@ -131,5 +134,36 @@ public final class AppFlow {
         MainActivity main = next(registration, MainActivity.class);
         Host.pumpUntil(() -> screen(main) != null && screen(main).isResumed());
         return main;
+    }
+
+    /** On the menu tab, scrolls the list as a user would to the item's row, taps it and waits for its detail. */
+    public static PackageDetailFragment openItem(MainActivity main, String name) {
+        waitForScreen(main, MenuItemsFragment.class);
+        View[] row = new View[1];
+        assertTrue("no menu row " + name, Host.pumpUntil(() -> {
+            RecyclerView list = main.findViewById(R.id.rvMenuItems);
+            for (int c = 0; list != null && c < list.getChildCount(); c++) {
+                if (Host.texts(list.getChildAt(c)).contains(name)) {
+                    row[0] = list.getChildAt(c);
+                    return true;
+                }
+            }
+            if (list != null) {
+                list.scrollBy(0, 200);
+            }
+            return false;
+        }));
+        click(row[0]);
+        PackageDetailFragment detail = waitForScreen(main, PackageDetailFragment.class);
+        assertTrue(Host.pumpUntil(() -> name.equals(((TextView) main.findViewById(R.id.tvProductName)).getText().toString())));
+        return detail;
+    }
+
+    /** Puts the item in the cart through the menu tab (detail, quantity, Add to cart) and waits for the menu again. */
+    public static void addToCart(MainActivity main, String name, int quantity) {
+        openItem(main, name);
+        type(main, R.id.etQuantity, String.valueOf(quantity));
+        click(main, R.id.tvAddToCart);
+        waitForScreen(main, MenuItemsFragment.class);
     }
 }

@@ -28,7 +28,7 @@ import static com.brasanor.corporatecaterers.stubserver.StubStore.wrap;
 final class MenuHandlers {
 
     /** Items per menu and page: every menu with a match is on page 1, later pages only extend it. */
-    private static final int PAGE_SIZE = 4;
+    private static final int PAGE_SIZE = 2;
 
     private MenuHandlers() {
     }
