@@ -38,8 +38,8 @@ public class TermsAndConditionsFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
-        if (bundle != null && bundle.containsKey(Constants.TERMS_CONDITIONS_URL)) {
-            url = bundle.getString(Constants.TERMS_CONDITIONS_URL);
+        if (bundle != null && bundle.containsKey(getUrlKey())) {
+            url = bundle.getString(getUrlKey());
         }
     }
 
@@ -55,7 +55,7 @@ public class TermsAndConditionsFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         toolBar = getToolBar(view);
-        setTitle(R.string.title_terms_and_conditions);
+        setTitle(getTitleId());
         ibLeft = addLefBtnView(R.drawable.top_back_arrow);
         ibLeft.setOnClickListener(this);
 
@@ -69,6 +69,15 @@ public class TermsAndConditionsFragment extends BaseFragment {
             }
         });
         wvPage.loadUrl(url);
+    }
+
+    /** The argument that holds the page's URL. */
+    protected String getUrlKey() {
+        return Constants.TERMS_CONDITIONS_URL;
+    }
+
+    protected int getTitleId() {
+        return R.string.title_terms_and_conditions;
     }
 
     @Override
