@@ -427,7 +427,7 @@ public class CartDeliveryInfoFragment extends BaseFragment {
                 String[] minuteAMPMDivider = separatedTime[1].split(" ");
                 minutes = minuteAMPMDivider[0];
                 amPm = minuteAMPMDivider[1];
-                this.hours = Integer.parseInt(hours);
+                this.hours = Integer.parseInt(hours) % 12 + (amPm.equals("PM") ? 12 : 0);
                 this.minutes = Integer.parseInt(minutes);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -476,7 +476,7 @@ public class CartDeliveryInfoFragment extends BaseFragment {
                 String[] minuteAMPMDivider = separatedTime[1].split(" ");
                 minutes = minuteAMPMDivider[0];
                 amPm = minuteAMPMDivider[1];
-                this.hours = Integer.parseInt(hours);
+                this.hours = Integer.parseInt(hours) % 12 + (amPm.equals("PM") ? 12 : 0);
                 this.minutes = Integer.parseInt(minutes);
             }
         } else {
@@ -525,8 +525,8 @@ public class CartDeliveryInfoFragment extends BaseFragment {
         boolean isValid = true;
         // The time check applies only when the chosen date is today. Any later date passes without
         // it.
-        if (DateAndTimeUtil.isDateEqualToCurrent(month, day, year)) {
-            if(!DateAndTimeUtil.isTimeBeforeCurrent(hours, minutes)){
+        if (DateAndTimeUtil.isDateEqualToCurrent(month + 1, day, year)) {
+            if(DateAndTimeUtil.isTimeBeforeCurrent(hours, minutes)){
                 isValid = false;
                 Validation.showToastMsg(getLocalContext(), "Previous date and time can't be selected.");
             }
@@ -558,14 +558,14 @@ public class CartDeliveryInfoFragment extends BaseFragment {
     public void setTime(int hour, int minute) {
         try {
             String initialLimit = "04:59";
-            Date time1 = new SimpleDateFormat("hh:mm").parse(initialLimit);
+            Date time1 = new SimpleDateFormat("HH:mm").parse(initialLimit);
 
             Calendar c1 = Calendar.getInstance();
             c1.setTime(time1);
             c1.add(Calendar.DATE, 1);
 
             String finalLimit = "19:01";
-            Date time2 = new SimpleDateFormat("hh:mm").parse(finalLimit);
+            Date time2 = new SimpleDateFormat("HH:mm").parse(finalLimit);
 
             Calendar c2 = Calendar.getInstance();
             c2.setTime(time2);
@@ -574,7 +574,7 @@ public class CartDeliveryInfoFragment extends BaseFragment {
             // Minutes are not zero-padded, so 9 and 5 give "9:5", which the pattern still reads as
             // 9:05.
             String someRandomTime = hour+":"+minute;
-            Date time3 = new SimpleDateFormat("hh:mm").parse(someRandomTime);
+            Date time3 = new SimpleDateFormat("HH:mm").parse(someRandomTime);
             Calendar c3 = Calendar.getInstance();
             c3.setTime(time3);
             c3.add(Calendar.DATE, 1);

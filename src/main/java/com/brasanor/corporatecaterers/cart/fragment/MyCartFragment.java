@@ -492,12 +492,11 @@ public class MyCartFragment extends BaseFragment {
         alertDialogFragment.setOnAlertDialogListener(new AlertDialogFragment.OnAlertDialogListener() {
             @Override
             public void onAlertButtonClick() {
+                isErrorDialogShown = false;
             }
         });
 
-        // The flag is set once and never cleared in this class, so only the first error shows the
-        // dialog. Later errors change the message on the same dialog object without showing it
-        // again.
+        // While the dialog shows, a later error only changes its message.
         if (!isErrorDialogShown) {
             alertDialogFragment.show(getFragmentManager(), AlertDialogFragment.TAG);
             isErrorDialogShown = true;
