@@ -1,0 +1,186 @@
+package com.brasanor.corporatecaterers;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brasanor.corporatecaterers.dialogfragments.YesNoDialogFragment;
+import com.brasanor.corporatecaterers.home.fragments.MenuItemsFragment;
+import com.brasanor.corporatecaterers.main.MainActivity;
+import com.brasanor.corporatecaterers.notification.NotificationsFragment;
+import com.brasanor.corporatecaterers.notification.services.NotificationsCountService;
+import com.brasanor.corporatecaterers.registration.RegistrationActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs of the notifications tab (J25, J26): the list, delete all, the count badge and opening
+ * from a push; then paging, the badge at 0 and a failed list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        Host.stopServer();
+    }
+
+    @Test
+    public void notificationsTabListsTheNotifications() {
+        MainActivity main = AppFlow.signIn(AppFlow.JANE, AppFlow.JANE_PASSWORD);
+        RecyclerView list = openTab1(main);
+        assertEquals(1, list.getChildCount());
+        assertEquals(Arrays.asList("Delivered", "Your order 50001 was delivered."), Host.texts(list.getChildAt(0)));
+    }
+
+    @Test
+    public void deleteAllEmptiesTheListOnServerAndScreen() {
+        MainActivity main = AppFlow.signIn(AppFlow.JANE, AppFlow.JANE_PASSWORD);
+        RecyclerView list = openTab1(main);
+        AppFlow.click(main, R.id.tvRight);
+        AppFlow.click(AppFlow.waitForDialog(main, YesNoDialogFragment.class).findViewById(R.id.tvYes));
+        assertTrue(Host.pumpUntil(() -> view(main, R.id.tvMessage).getVisibility() == View.VISIBLE));
+        settle();
+        assertEquals(0, list.getChildCount());
+        // A new visit of the tab asks the server again.
+        tabs(main).getTabAt(0).select();
+        AppFlow.waitForScreen(main, MenuItemsFragment.class);
+        assertEquals(0, openTab1(main).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, view(main, R.id.tvMessage).getVisibility());
+    }
+
+    @Test
+    public void badgeShowsTheServersCountWhileMainActivityRuns() {
+        ActivityController<MainActivity> controller = startMain(null);
+        runCountService();
+        TextView badge = badge(controller.get());
+        assertTrue(Host.pumpUntil(() -> badge.getVisibility() == View.VISIBLE));
+        assertEquals("1", badge.getText().toString());
+        controller.pause().stop();
+        assertEquals(NotificationsCountService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void openedFromAPushShowsTheNotificationsTab() {
+        MainActivity main = startMain("pushnotificationclick").get();
+        AppFlow.waitForScreen(main, NotificationsFragment.class);
+        assertEquals(1, tabs(main).getSelectedTabPosition());
+    }
+
+    /** Sam has 11 notifications: a full page, then one more at the bottom, then an empty page ends it. */
+    @Test
+    public void listPagesOnScrollToTheBottomUntilAPageIsEmpty() {
+        MainActivity main = AppFlow.signIn(AppFlow.SAM, AppFlow.SAM_PASSWORD);
+        RecyclerView list = openTab1(main);
+        assertEquals(10, list.getAdapter().getItemCount());
+        for (int page = 2; page <= 3; page++) {
+            list.scrollBy(0, 100_000);
+            assertEquals("page " + page + " asked", View.VISIBLE, view(main, R.id.pbLoaderMore).getVisibility());
+            assertTrue(Host.pumpUntil(() -> view(main, R.id.pbLoaderMore).getVisibility() == View.GONE));
+            settle();
+            assertEquals(11, list.getAdapter().getItemCount());
+        }
+        list.scrollBy(0, 100_000);
+        assertEquals(View.GONE, view(main, R.id.pbLoaderMore).getVisibility());
+        assertEquals(View.GONE, view(main, R.id.tvMessage).getVisibility());
+    }
+
+    /** The notifications sent to the tab count as read, so the next poll's 0 hides the badge. */
+    @Test
+    public void badgeHidesWhenTheNextPollCountsZero() {
+        ActivityController<MainActivity> controller = startMain(null);
+        runCountService();
+        TextView badge = badge(controller.get());
+        assertTrue(Host.pumpUntil(() -> badge.getVisibility() == View.VISIBLE));
+        openTab1(controller.get());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(Host.pumpUntil(() -> badge.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void failedListShowsTheErrorAndLeavesNothingToDelete() {
+        MainActivity main = AppFlow.signIn(AppFlow.JANE, AppFlow.JANE_PASSWORD);
+        Host.stopServer();
+        settle();
+        tabs(main).getTabAt(1).select();
+        assertEquals("Content not found. Please try again later.", AppFlow.alertMessage(main));
+        assertEquals(View.GONE, view(main, R.id.pbLoader).getVisibility());
+        AppFlow.click(main, R.id.tvRight);
+        assertNull(AppFlow.dialog(main, YesNoDialogFragment.class));
+    }
+
+    /** Signs in as Jane, then starts MainActivity as sign-in does, with the push extra when given. */
+    private static ActivityController<MainActivity> startMain(String pushExtra) {
+        RegistrationActivity registration = AppFlow.openRegistration();
+        AppFlow.toSignIn(registration);
+        AppFlow.submitSignIn(registration, AppFlow.JANE, AppFlow.JANE_PASSWORD, false);
+        assertTrue(Host.pumpUntil(() -> shadowOf(registration).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(registration).getNextStartedActivity();
+        if (pushExtra != null) {
+            intent.putExtra("pushnotificationclickkey", pushExtra);
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        assertTrue(Host.pumpUntil(() -> tabs(controller.get()).getTabCount() == 5));
+        return controller;
+    }
+
+    /** Runs the count service MainActivity started, as the system would. */
+    private static void runCountService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(NotificationsCountService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(NotificationsCountService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** Opens tab 1 and waits until its first page has landed and is laid out. */
+    private static RecyclerView openTab1(MainActivity main) {
+        assertTrue(Host.pumpUntil(() -> tabs(main).getTabCount() == 5));
+        settle();
+        tabs(main).getTabAt(1).select();
+        AppFlow.waitForScreen(main, NotificationsFragment.class);
+        assertTrue(Host.pumpUntil(() -> view(main, R.id.pbLoader).getVisibility() == View.GONE));
+        settle();
+        return (RecyclerView) view(main, R.id.rvNotifications);
+    }
+
+    /** Runs the clock on a little, for the layout passes that wait for the next frame. */
+    private static void settle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static View view(MainActivity main, int id) {
+        return AppFlow.screen(main).getView().findViewById(id);
+    }
+
+    private static TabLayout tabs(MainActivity main) {
+        return main.findViewById(R.id.tlTabs);
+    }
+
+    private static TextView badge(MainActivity main) {
+        return tabs(main).getTabAt(1).getCustomView().findViewById(R.id.tvCounter);
+    }
+}
