@@ -12,12 +12,16 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.brasanor.corporatecaterers.home.fragments.MenuItemsFragment;
+import com.brasanor.corporatecaterers.home.fragments.MenuItemsListFragment;
 import com.brasanor.corporatecaterers.home.fragments.PackageDetailFragment;
 import com.brasanor.corporatecaterers.main.MainActivity;
 import com.brasanor.corporatecaterers.registration.RegistrationActivity;
 import com.brasanor.corporatecaterers.registration.fragments.SignInFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Iterator;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,7 +104,24 @@ public final class AppFlow {
     }
 
     public static RegistrationActivity openRegistration() {
-        return Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        return launch(RegistrationActivity.class, null);
+    }
+
+    /**
+     * Sets the activity up and, as Android does, destroys the activities that have finished, so
+     * that their screens leave the event bus.
+     */
+    private static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        for (Iterator<ActivityController<?>> i = Host.ACTIVITIES.iterator(); i.hasNext(); ) {
+            ActivityController<?> started = i.next();
+            if (started.get().isFinishing()) {
+                started.pause().stop().destroy();
+                i.remove();
+            }
+        }
+        Host.ACTIVITIES.add(controller);
+        return controller.get();
     }
 
     /** From the zip-code screen, the franchise of the zip, to the sign-in screen. */
@@ -123,7 +144,7 @@ public final class AppFlow {
         assertTrue("no activity started", Host.pumpUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertTrue("started " + intent.getComponent(), type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return launch(type, intent);
     }
 
     /** The whole start of a signed-in session: zip code, sign in, MainActivity with its tabs. */
@@ -132,8 +153,20 @@ public final class AppFlow {
         toSignIn(registration);
         submitSignIn(registration, email, password, false);
         MainActivity main = next(registration, MainActivity.class);
-        Host.pumpUntil(() -> screen(main) != null && screen(main).isResumed());
+        waitForMenu(main);
         return main;
+    }
+
+    /**
+     * Waits until the menu tab shows its list: a tab switched before then would leave the list's
+     * pending transaction without its container.
+     */
+    public static void waitForMenu(MainActivity main) {
+        assertTrue("no menu list", Host.pumpUntil(() -> {
+            Fragment list = main.getSupportFragmentManager().findFragmentByTag(MenuItemsListFragment.TAG);
+            return list != null && list.isResumed() && list.getView().isAttachedToWindow()
+                    && !main.getSupportFragmentManager().executePendingTransactions();
+        }));
     }
 
     /** On the menu tab, scrolls the list as a user would to the item's row, taps it and waits for its detail. */

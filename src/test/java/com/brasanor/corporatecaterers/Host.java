@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.brasanor.corporatecaterers.stubserver.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.io.File;
@@ -31,6 +32,9 @@ public final class Host {
 
     public static final String SERVER_URL_PROPERTY = "corporatecaterers.server.url";
 
+    /** The activities the tests have started in this test, for AppFlow to destroy once finished. */
+    static final List<ActivityController<?>> ACTIVITIES = new ArrayList<>();
+
     private Host() {
     }
 
@@ -40,6 +44,7 @@ public final class Host {
      */
     public static void startServer() throws IOException {
         System.setProperty(SERVER_URL_PROPERTY, StubServer.start());
+        ACTIVITIES.clear();
         String[][] singletons = {{"util.AppSP", "instance"}, {"util.CorporateCaterersPref", "instance"},
                 {"util.LocalStore", "instance"}, {"controller.ApiController", "ourInstance"}};
         try {
