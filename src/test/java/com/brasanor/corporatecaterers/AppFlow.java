@@ -67,6 +67,9 @@ public final class AppFlow {
     public static <T extends Fragment> T waitForScreen(FragmentActivity activity, Class<T> type) {
         assertTrue("screen " + type.getSimpleName() + " never showed, got " + screen(activity),
                 Host.pumpUntil(() -> type.isInstance(screen(activity)) && screen(activity).isResumed()));
+        if (type == MenuItemsFragment.class) {
+            waitForMenu((MainActivity) activity);
+        }
         return type.cast(screen(activity));
     }
 

@@ -68,7 +68,6 @@ public class NotificationJobsTest {
         // A new visit of the tab asks the server again.
         tabs(main).getTabAt(0).select();
         AppFlow.waitForScreen(main, MenuItemsFragment.class);
-        AppFlow.waitForMenu(main);
         assertEquals(0, openTab1(main).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, view(main, R.id.tvMessage).getVisibility());
     }
