@@ -1423,6 +1423,7 @@ public class ApiController {
 
             @Override
             public void onFailure(Call<WebResponse<UpdateNotificationSettingsResponse>> call, Throwable t) {
+                handleError(t);
             }
         });
     }

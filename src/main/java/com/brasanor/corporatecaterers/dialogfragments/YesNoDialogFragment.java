@@ -71,10 +71,6 @@ public class YesNoDialogFragment extends BaseDialogFragment {
         }
     }
 
-    public Context getLocalContext() {
-        return localContext;
-    }
-
     public void setLocalContext(Context localContext) {
         this.localContext = localContext;
     }

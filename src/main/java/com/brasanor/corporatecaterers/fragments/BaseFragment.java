@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.brasanor.corporatecaterers.R;
 import com.brasanor.corporatecaterers.main.MainActivity;
+import com.brasanor.corporatecaterers.registration.RegistrationActivity;
+import com.brasanor.corporatecaterers.util.AppSP;
+import com.brasanor.corporatecaterers.util.LocalStore;
 
 /**
  * Base class for the app's fragments: fragment transactions into the shared containers plus
@@ -209,5 +212,22 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         TextView txtLayout = (TextView) toolBar.findViewById(R.id.txtLogout);
         txtLayout.setVisibility(View.VISIBLE);
         return txtLayout;
+    }
+
+    /**
+     * This function will call when user clicks on logout button
+     */
+    protected void logoutProcess(LocalStore mLocalStore) {
+        // Runs only when a user is stored. It clears the stored user, the device token and the
+        // remember flag, then opens registration and finishes this activity.
+        if (mLocalStore != null) {
+            if (mLocalStore.getUserInfo(getLocalContext()) != null) {
+                mLocalStore.setUserInfo(getLocalContext(), null);
+                AppSP.getInstance(getLocalContext()).savePreferences("DeviceToken", "");
+                AppSP.getInstance(getLocalContext()).savePreferences("isremembered", false);
+                launchActivity(getActivity(), RegistrationActivity.class);
+                getActivity().finish();
+            }
+        }
     }
 }

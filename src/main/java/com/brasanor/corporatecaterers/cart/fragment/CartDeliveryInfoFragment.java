@@ -146,6 +146,7 @@ public class CartDeliveryInfoFragment extends BaseFragment {
         tvMessage = (TextView) view.findViewById(R.id.tvMessage);
         tvMessage.setOnClickListener(this);
         etSearch = (EditText) view.findViewById(R.id.etSearch);
+        etSearch.addTextChangedListener(textWatcher);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -551,21 +552,21 @@ public class CartDeliveryInfoFragment extends BaseFragment {
 
     /**
      * Checks hour and minute against an exclusive window and, if inside, stores the time as "hh:mm
-     * a" text. All three values are parsed with the same pattern and shifted by the same day, so
+     * a" text. All three values are parsed on the same day and shifted by the same day, so
      * only the time of day decides the comparison. For example, hour 14, minute 30 parses from
      * "14:30" and is shown as "02:30 PM".
      */
     public void setTime(int hour, int minute) {
         try {
             String initialLimit = "04:59";
-            Date time1 = new SimpleDateFormat("HH:mm").parse(initialLimit);
+            Date time1 = new SimpleDateFormat("hh:mm").parse(initialLimit);
 
             Calendar c1 = Calendar.getInstance();
             c1.setTime(time1);
             c1.add(Calendar.DATE, 1);
 
             String finalLimit = "19:01";
-            Date time2 = new SimpleDateFormat("HH:mm").parse(finalLimit);
+            Date time2 = new SimpleDateFormat("hh:mm").parse(finalLimit);
 
             Calendar c2 = Calendar.getInstance();
             c2.setTime(time2);

@@ -26,8 +26,6 @@ import com.brasanor.corporatecaterers.model.MenuGroup;
 import com.brasanor.corporatecaterers.model.UserInfo;
 import com.brasanor.corporatecaterers.model.response.CategoryAndMenuGroupsResponse;
 import com.brasanor.corporatecaterers.profile.dialogfragments.SelectStateDialogFragment;
-import com.brasanor.corporatecaterers.registration.RegistrationActivity;
-import com.brasanor.corporatecaterers.util.AppSP;
 import com.brasanor.corporatecaterers.util.Loaders;
 import com.brasanor.corporatecaterers.util.LocalStore;
 
@@ -225,7 +223,7 @@ public class MenuItemsFragment extends BaseFragment{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txtLogout:
-                logoutProcess();
+                logoutProcess(mLocalStore);
                 break;
 
             case R.id.ibLeft:
@@ -384,22 +382,5 @@ public class MenuItemsFragment extends BaseFragment{
                 //Nothing right now
             }
         });
-    }
-
-    /**
-     * This function will call when user clicks on logout button
-     */
-    private void logoutProcess() {
-        // Runs only when a user is stored. It clears the stored user, the device token and the
-        // remember flag, then opens registration and finishes this activity.
-        if (mLocalStore != null) {
-            if (mLocalStore.getUserInfo(getLocalContext()) != null) {
-                mLocalStore.setUserInfo(getLocalContext(), null);
-                AppSP.getInstance(getLocalContext()).savePreferences("DeviceToken", "");
-                AppSP.getInstance(getLocalContext()).savePreferences("isremembered", false);
-                launchActivity(getActivity(), RegistrationActivity.class);
-                getActivity().finish();
-            }
-        }
     }
 }

@@ -95,22 +95,30 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(MyOrderAdapter.ViewHolder holder, int position) {
-        // Each field is set only when it has a value, so an empty field keeps whatever text the
-        // layout or an earlier bind left in that view.
+        // Each field is set on every bind, empty when the order has no value, so a recycled row
+        // keeps nothing of an earlier order.
         Order order = orderList.get(position);
         if (!Validation.isEmptyOrNull(order.getFranchiseName())) {
             holder.tvOrderName.setText(order.getContactCompanyName());
+        } else {
+            holder.tvOrderName.setText("");
         }
-        // Invoice numbers of zero or below leave the field unset; concatenating with "" turns the
+        // Invoice numbers of zero or below leave the field empty; concatenating with "" turns the
         // long into text, e.g. 1042 becomes "1042".
         if (order.getInvoiceNumber() > 0) {
             holder.tvInvoiceId.setText("" + order.getInvoiceNumber());
+        } else {
+            holder.tvInvoiceId.setText("");
         }
         if (!Validation.isEmptyOrNull(order.getAddress())) {
             holder.tvAddress.setText(order.getAddress());
+        } else {
+            holder.tvAddress.setText("");
         }
         if (!Validation.isEmptyOrNull(order.getDeliveryDateTime())) {
             holder.tvDateTime.setText(order.getDeliveryDateTime());
+        } else {
+            holder.tvDateTime.setText("");
         }
     }
 

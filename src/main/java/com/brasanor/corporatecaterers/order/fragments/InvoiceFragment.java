@@ -44,10 +44,6 @@ public class InvoiceFragment extends BaseFragment {
         return fragment;
     }
 
-    public long getOrderId() {
-        return orderId;
-    }
-
     public void setOrderId(long orderId) {
         this.orderId = orderId;
     }

@@ -168,6 +168,10 @@ public class ProfileFragment extends BaseFragment {
                 replaceWithStackFragment(ProfileRewardPointFragment.newInstance(), ProfileRewardPointFragment.TAG);
                 break;
 
+            case R.id.llLogout:
+                logoutProcess(mLocalStore);
+                break;
+
         }
 
     }

@@ -136,6 +136,7 @@ public class ProfileLocationInfoFragment extends BaseFragment {
             tvMessage.setOnClickListener(this);
 
             etSearch = (EditText) view.findViewById(R.id.etSearch);
+            etSearch.addTextChangedListener(textWatcher);
             etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
