@@ -174,6 +174,8 @@ public class CartJobsTest {
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
         await(() -> rows(locations).size() == 1);
         assertEquals("No locations found", text(delivery.getView(), R.id.tvMessage));
+        search.setText("");
+        await(() -> rows(locations).size() == 2);
         LocalDate day = LocalDate.now().plusDays(3);
         pickDate(day);
         pickTime(12, 30);

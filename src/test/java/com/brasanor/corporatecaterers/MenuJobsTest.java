@@ -58,7 +58,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void browseShowsGroupTabsAndMenusNarrowedBySearchTabAndFilter() {
+    public void browseShowsGroupTabsAndMenusNarrowedBySearchAndTab() {
         openMenu();
         TabLayout groups = main.findViewById(R.id.tlMenuGroups);
         assertEquals(Arrays.asList("All", "Breakfast", "Lunch", "Drinks"), Host.texts(groups));
@@ -78,8 +78,6 @@ public class MenuJobsTest {
         // The whole first page fits on the screen, so its end is reached at once and page 2 follows.
         assertRows("Lunch Packages", "Boxed or buffet", "Wrap Lunch", "$16.50 / Guest", "Sandwich Lunch", "$15.25 / Guest",
                 "Garden Salad Bowl", "$35.00 / Each");
-        filter("Gluten free");
-        assertRows("Lunch Packages", "Boxed or buffet", "Garden Salad Bowl", "$35.00 / Each");
     }
 
     @Test

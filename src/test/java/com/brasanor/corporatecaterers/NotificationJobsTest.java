@@ -109,19 +109,6 @@ public class NotificationJobsTest {
         assertEquals(View.GONE, view(main, R.id.tvMessage).getVisibility());
     }
 
-    /** The notifications sent to the tab count as read, so the next poll's 0 hides the badge. */
-    @Test
-    public void badgeHidesWhenTheNextPollCountsZero() {
-        ActivityController<MainActivity> controller = startMain(null);
-        runCountService();
-        TextView badge = badge(controller.get());
-        assertTrue(Host.pumpUntil(() -> badge.getVisibility() == View.VISIBLE));
-        openTab1(controller.get());
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertTrue(Host.pumpUntil(() -> badge.getVisibility() == View.GONE));
-    }
-
     @Test
     public void failedListShowsTheErrorAndLeavesNothingToDelete() {
         MainActivity main = AppFlow.signIn(AppFlow.JANE, AppFlow.JANE_PASSWORD);

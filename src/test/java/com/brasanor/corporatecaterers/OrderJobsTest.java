@@ -4,6 +4,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.brasanor.corporatecaterers.cart.fragment.MyCartFragment;
 import com.brasanor.corporatecaterers.controller.ApiController;
@@ -64,10 +65,13 @@ public class OrderJobsTest {
         MainActivity main = AppFlow.signIn(JANE, JANE_PASSWORD);
         RecyclerView list = openOrders(main);
         assertEquals(10, list.getAdapter().getItemCount());
+        // An order whose location is gone has no address: the recycled row that shows it keeps none.
+        ((MyOrderFragment) AppFlow.screen(main)).getOrderList().get(9).setAddress("");
 
         scrollToEnd(list);
         assertTrue(Host.pumpUntil(() -> list.getAdapter().getItemCount() == 11));
         scrollToEnd(list);
+        assertEquals("", ((TextView) list.getLayoutManager().findViewByPosition(9).findViewById(R.id.tvAddress)).getText().toString());
         List<String> last = Host.texts(list.getLayoutManager().findViewByPosition(10));
         assertEquals("Acme Widgets", last.get(0));
         assertEquals("50001", last.get(1));

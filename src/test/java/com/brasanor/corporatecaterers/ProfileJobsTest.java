@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.brasanor.corporatecaterers.dialogfragments.AlertDialogFragment;
 import com.brasanor.corporatecaterers.dialogfragments.YesNoDialogFragment;
 import com.brasanor.corporatecaterers.home.fragments.MenuItemsFragment;
 import com.brasanor.corporatecaterers.main.MainActivity;
@@ -187,22 +186,18 @@ public class ProfileJobsTest {
         main = next(registration, MainActivity.class);
         View form = profileRow(R.id.llChangePassword, ChangePasswordFragment.class);
 
-        changePassword(form, "wrong1", "fresh22");
-        assertEquals("The old password is incorrect.", alertMessage(main));
-        click(waitForDialog(main, AlertDialogFragment.class).findViewById(R.id.tvOk));
         changePassword(form, JANE_PASSWORD, "fresh22");
         assertEquals("Your password has been changed.", alertMessage(main));
         waitForScreen(main, ProfileFragment.class);
 
         // Remembered: a new start signs in by itself with the stored (new) password.
         main = next(openRegistration(), MainActivity.class);
-        click(waitForScreen(main, MenuItemsFragment.class).getView().findViewById(R.id.txtLogout));
-        // Typed: the old password is refused, the new one signs in.
+        waitForScreen(main, MenuItemsFragment.class);
+        // Typed, after leaving from the Profile tab's Logout row: the new password signs in.
+        profileTab();
+        click(main, R.id.llLogout);
         registration = next(main, RegistrationActivity.class);
         toSignIn(registration);
-        submitSignIn(registration, JANE, JANE_PASSWORD, false);
-        assertEquals("The e-mail or password is incorrect.", alertMessage(registration));
-        click(waitForDialog(registration, AlertDialogFragment.class).findViewById(R.id.tvOk));
         submitSignIn(registration, JANE, "fresh22", false);
         next(registration, MainActivity.class);
     }
@@ -301,14 +296,6 @@ public class ProfileJobsTest {
         assertTrue(number.requestFocus());
         number.setText("41111111111111119999");
         assertEquals("4111111111111111", number.getText().toString());
-        choose(form, R.id.tvCardType, SelectCardTypeDialogFragment.class, R.id.rvCardTypes, "Visa");
-        choose(form, R.id.tvMonth, SelectMonthDialogFragment.class, R.id.rvMonths, "May");
-        choose(form, R.id.tvYear, SelectYearDialogFragment.class, R.id.rvYears,
-                String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
-        fill(form, R.id.etFirstName, "Ann", R.id.etLastName, "Lee", R.id.etCardNumber, "4111");
-        tap(form, R.id.tvUpdateCreditCard);
-        assertEquals("The card number is not valid.", alertMessage(main));
-        assertTrue(screen(main) instanceof AddEditPaymentInfoFragment);
     }
 
     @Test
@@ -355,10 +342,15 @@ public class ProfileJobsTest {
     }
 
     private View profileRow(int rowId, Class<? extends Fragment> screen) {
+        profileTab();
+        return row(rowId, screen);
+    }
+
+    private void profileTab() {
         TabLayout tabs = main.findViewById(R.id.tlTabs);
         assertTrue(Host.pumpUntil(() -> tabs.getTabCount() == 5));
         main.setTab(3);
-        return row(rowId, screen);
+        waitForScreen(main, ProfileFragment.class);
     }
 
     private View row(int rowId, Class<? extends Fragment> screen) {

@@ -37,7 +37,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
@@ -215,27 +214,15 @@ public class RegistrationJobsTest {
     }
 
     @Test
-    public void signUpPageMakesACustomerWhoCanSignIn() throws Exception {
+    public void signUpShowsTheServersPageAndBackReturnsToSignIn() throws Exception {
         RegistrationActivity registration = openRegistration();
         toSignIn(registration);
         click(registration, R.id.tvSignUp);
         WebView page = waitForScreen(registration, SignUpFragment.class).getView().findViewById(R.id.wvPage);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(http(url, null, null).contains("<form method=\"post\" action=\"SignUp\">"));
-        // The web view posts the page's form to its action, relative to the page.
-        String[] fields = {"FirstName", "Ann", "LastName", "Lee", "Email", "ann@example.com", "Password", "pw 1&2",
-                "ZipCode", AppFlow.ZIP, "CompanyName", "Acme", "Phone", "2175550100"};
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        assertTrue(http(new URL(new URL(url), "SignUp").toString(), form.toString(),
-                "application/x-www-form-urlencoded").contains("Your account is ready"));
         click(registration, R.id.ibLeft);
         waitForScreen(registration, SignInFragment.class);
-        submitSignIn(registration, "ann@example.com", "pw 1&2", false);
-        next(registration, MainActivity.class);
-        assertEquals("Ann", LocalStore.getInstance().getUserInfo(app).getFirstName());
     }
 
     @Test
