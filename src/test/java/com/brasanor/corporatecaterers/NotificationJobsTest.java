@@ -73,7 +73,7 @@ public class NotificationJobsTest {
     }
 
     @Test
-    public void badgeShowsTheServersCountWhileMainActivityRuns() {
+    public void badgeShowsTheServersCountWhileMainActivityRunsAndAgainOnItsReturn() {
         ActivityController<MainActivity> controller = startMain(null);
         runCountService();
         TextView badge = badge(controller.get());
@@ -82,6 +82,8 @@ public class NotificationJobsTest {
         controller.pause().stop();
         assertEquals(NotificationsCountService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        controller.restart().resume();
+        runCountService();
     }
 
     @Test

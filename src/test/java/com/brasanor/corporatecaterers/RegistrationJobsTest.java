@@ -28,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -103,10 +105,14 @@ public class RegistrationJobsTest {
     }
 
     @Test
-    public void knownZipCodeOpensSignIn() {
+    public void knownZipCodeOpensSignInAlsoWhenTheReplyCameInTheBackground() {
         RegistrationActivity registration = openRegistration();
+        ActivityController<?> controller = Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1);
         type(registration, R.id.etZipCode, AppFlow.ZIP);
-        click(registration, R.id.tvSubmit);
+        registration.findViewById(R.id.tvSubmit).performClick();
+        controller.pause().stop();
+        assertTrue(Host.pumpUntil(() -> LocalStore.getInstance().getFranchise() != null));
+        controller.restart().resume();
         waitForScreen(registration, SignInFragment.class);
         assertEquals(1, LocalStore.getInstance().getFranchise().getFranchiseId());
     }
@@ -147,6 +153,13 @@ public class RegistrationJobsTest {
         assertEquals(app.getString(R.string.must_not_be_empty), error(registration, R.id.etPassword));
         submitSignIn(registration, JANE, "wrong", false);
         assertEquals("The e-mail or password is incorrect.", alertMessage(registration));
+        assertNull(shadowOf(registration).getNextStartedActivity());
+        // The app restarted on this screen has neither the zip's franchise nor a stored user.
+        ActivityController<?> controller = Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1);
+        newProcess();
+        registration = (RegistrationActivity) controller.recreate().get();
+        submitSignIn(registration, JANE, JANE_PASSWORD, false);
+        assertEquals(app.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(registration).getNextStartedActivity());
     }
 

@@ -115,7 +115,7 @@ public class ApiController {
                         if (franchiseResponse != null) {
                             Franchise mFranchise = franchiseResponse.getFranchise();
                             mLocalStore.setFranchise(mFranchise);
-                            mEventBus.post(mFranchise);
+                            mEventBus.postSticky(mFranchise);
                         } else {
                             mEventBus.post(message);
                         }
@@ -1351,7 +1351,7 @@ public class ApiController {
 
             @Override
             public void onFailure(Call<WebResponse<NotificationsCountResponse>> call, Throwable t) {
-                Log.d(TAG, t.getLocalizedMessage());
+                Log.d(TAG, String.valueOf(t.getLocalizedMessage()));
             }
         });
     }

@@ -50,8 +50,6 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        // Started only here, while onStop and onDestroy both stop it.
-        startService(new Intent(this, NotificationsCountService.class));
 
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
@@ -106,7 +104,8 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-
+        // Started on each resume, as onStop and onDestroy both stop it.
+        startService(new Intent(this, NotificationsCountService.class));
     }
 
     @Override

@@ -205,7 +205,11 @@ public class SignInFragment extends BaseFragment {
     private void signInProcess() {
         if (validate()) {
             // A franchise from LocalStore takes precedence; otherwise the stored user's franchise
-            // is used, which needs mUserInfo to be non-null.
+            // is used. With neither, a toast tells that it went wrong.
+            if (mFranchise == null && mUserInfo == null) {
+                Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
+                return;
+            }
             if (mFranchise == null) {
                 franchiseId = mUserInfo.getFranchiseId();
             } else {

@@ -92,8 +92,8 @@ public class ZipCodeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Registered only while resumed, so events posted while paused are not delivered here.
-        // onPause, onStop and onDestroy all unregister.
+        // Registered only while resumed: onPause, onStop and onDestroy all unregister. The
+        // franchise reply is sticky, so one that came while paused is delivered here on resume.
         EventBus.getDefault().register(this);
     }
 
@@ -133,8 +133,9 @@ public class ZipCodeFragment extends BaseFragment {
      * Both handlers dismiss the progress dialog shown in callGetFranchiseByZipCodeAPI. A null
      * franchise gives the generic message and does not move on to sign-in.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(Franchise franchise) {
+        EventBus.getDefault().removeStickyEvent(franchise);
         Loaders.cancelProgressDialog();
         if (franchise == null) {
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
@@ -212,6 +213,7 @@ public class ZipCodeFragment extends BaseFragment {
         if (mApiController != null) {
             // This dialog stays up until one of the onEvent handlers cancels it.
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
+            EventBus.getDefault().removeStickyEvent(Franchise.class);
             mApiController.getFranchiseProcess(zipCode);
         }
     }
