@@ -130,10 +130,19 @@ public class RegistrationJobsTest {
     }
 
     @Test
-    public void signInOpensMainWithTabsAndCartBadge() throws Exception {
+    public void signInOpensMainWithTabsAndCartBadgeAlsoWhenTheReplyCameInTheBackground() throws Exception {
         http("AddItemToOrder", "{\"CustomerId\":1,\"FranchiseId\":1,\"ItemId\":101,\"ItemType\":\"Package\",\"Quantity\":10}",
                 "application/json");
-        MainActivity main = AppFlow.signIn(JANE, JANE_PASSWORD);
+        RegistrationActivity registration = openRegistration();
+        ActivityController<?> controller = Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1);
+        toSignIn(registration);
+        type(registration, R.id.etUsername, JANE);
+        type(registration, R.id.etPassword, JANE_PASSWORD);
+        registration.findViewById(R.id.tvSignIn).performClick();
+        controller.pause().stop();
+        assertTrue(Host.pumpUntil(() -> LocalStore.getInstance().getUserInfo(app) != null));
+        controller.restart().resume();
+        MainActivity main = next(registration, MainActivity.class);
         TabLayout tabs = main.findViewById(R.id.tlTabs);
         assertTrue(Host.pumpUntil(() -> tabs.getTabCount() == 5));
         waitForScreen(main, MenuItemsFragment.class);

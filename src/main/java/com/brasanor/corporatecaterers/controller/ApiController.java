@@ -159,7 +159,7 @@ public class ApiController {
                             UserInfo mUserInfo = mSignInResponse;
                             mUserInfo.setPassword(passowrd);
                             mLocalStore.setUserInfo(mContext, mUserInfo);
-                            mEventBus.post(mUserInfo);
+                            mEventBus.postSticky(mUserInfo);
                         } else {
                             mEventBus.post(message);
                         }

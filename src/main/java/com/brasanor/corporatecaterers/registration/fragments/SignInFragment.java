@@ -176,8 +176,9 @@ public class SignInFragment extends BaseFragment {
     /*
     //All Subscribe methods starts here
     */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(UserInfo userInfo) {
+        EventBus.getDefault().removeStickyEvent(userInfo);
         Loaders.cancelProgressDialog();
         if (userInfo == null) {
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
@@ -245,6 +246,8 @@ public class SignInFragment extends BaseFragment {
             // was saved.
             deviceToken = mSharedPreferences.readString("DeviceToken", "");
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
+            // A reply that comes while paused is sticky and reaches onEvent on resume.
+            EventBus.getDefault().removeStickyEvent(UserInfo.class);
             mApiController.signInProcess(username, password, franchiseId, latitude, longitude, deviceToken, "android");
 
         } else {
