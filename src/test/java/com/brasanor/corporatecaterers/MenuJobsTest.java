@@ -186,6 +186,17 @@ public class MenuJobsTest {
         assertEquals(0, LocalStore.getInstance().getUserInfo(main).getOrderId());
     }
 
+    @Test
+    public void overLongQuantitiesAreCutToNineDigits() throws Exception {
+        openDetail("Hot Breakfast");
+        AppFlow.type(main, R.id.etQuantity, "12345678901");
+        click(main, R.id.tvOptions);
+        waitForScreen(main, PackageItemsFragment.class);
+        AppFlow.type(main, R.id.etQuantity, "98765432109");
+        click(main, R.id.tvAddToCart);
+        assertAdded(987654321, "Scrambled Eggs<br>Fresh Fruit Salad<br>Bagels and Cream Cheese");
+    }
+
     private void openMenu() {
         main = AppFlow.signIn(AppFlow.JANE, AppFlow.JANE_PASSWORD);
         TabLayout tabs = main.findViewById(R.id.tlTabs);

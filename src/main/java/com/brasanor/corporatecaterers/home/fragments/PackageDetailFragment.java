@@ -379,8 +379,8 @@ public class PackageDetailFragment extends BaseFragment {
         addItemToCartRequest.setItemId(itemId);
         addItemToCartRequest.setFranchiseId(franchiseId);
         addItemToCartRequest.setCustomerId(mUserInfo.getCustomerId());
-        // Integer.parseInt throws NumberFormatException for text that is not a whole number within
-        // int range.
+        // The field takes at most nine digits (maxLength in the layout), so the text always fits
+        // an int.
         addItemToCartRequest.setQuantity(Integer.parseInt(quantity));
 
         // Stored so onResume can restore it when this screen is shown again.
