@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -195,6 +196,19 @@ public class MenuJobsTest {
         AppFlow.type(main, R.id.etQuantity, "98765432109");
         click(main, R.id.tvAddToCart);
         assertAdded(987654321, "Scrambled Eggs<br>Fresh Fruit Salad<br>Bagels and Cream Cheese");
+    }
+
+    @Test
+    public void turningTheScreenOnPackageOptionsKeepsTheAppRunning() {
+        openDetail("Hot Breakfast");
+        click(main, R.id.tvOptions);
+        waitForScreen(main, PackageItemsFragment.class);
+        main = (MainActivity) current().recreate().get();
+        waitForScreen(main, MenuItemsFragment.class);
+    }
+
+    private ActivityController<?> current() {
+        return Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1);
     }
 
     private void openMenu() {

@@ -306,6 +306,9 @@ public class PackageItemsFragment extends BaseFragment {
                     DeletedRecipe deletedRecipe = new DeletedRecipe();
                     deletedRecipe.setRecipeId(recipeId);
 
+                    if (addItemToCartRequest == null) {
+                        addItemToCartRequest = new AddItemToCartRequest();
+                    }
                     addItemToCartRequest.getDeletedRecipes().add(deletedRecipe);
 
                     // Removing by position shifts later items down by one, so the whole list is
@@ -401,6 +404,9 @@ public class PackageItemsFragment extends BaseFragment {
     private void setItemDetailsForPreviousFragment() {
 
         mLocalStore.setPackageRecipeList(packageRecipeList);
+        if (addItemToCartRequest == null) {
+            addItemToCartRequest = new AddItemToCartRequest();
+        }
         addItemToCartRequest.setNotes(etAdditionalNotes.getText().toString().trim());
         // An empty quantity field is stored as 0 rather than parsed.
         if (etQuantity.getText().toString().trim().isEmpty()) {
