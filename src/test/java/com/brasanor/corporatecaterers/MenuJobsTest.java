@@ -188,6 +188,26 @@ public class MenuJobsTest {
     }
 
     @Test
+    public void resultsThatComeWhilePausedShowOnResume() {
+        openMenu();
+        RecyclerView rv = main.findViewById(R.id.rvMenuItems);
+        scrollToEnd(rv);
+        pauseAWhile();
+        assertTrue("page 2", Host.pumpUntil(() -> rv.getAdapter().getItemCount() == 12));
+
+        rv.scrollToPosition(0);
+        Host.pumpUntil(() -> true);
+        rv.getChildAt(1).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        pauseAWhile();
+        assertTrue("detail", Host.pumpUntil(() -> "Hot Breakfast".equals(text(R.id.tvProductName))));
+        click(main, R.id.tvOptions);
+        PackageItemsFragment options = waitForScreen(main, PackageItemsFragment.class);
+        assertEquals(Arrays.asList("Scrambled Eggs", "Fresh Fruit Salad", "Bagels and Cream Cheese"),
+                Host.texts(options.getView().findViewById(R.id.rvPackages)));
+    }
+
+    @Test
     public void overLongQuantitiesAreCutToNineDigits() throws Exception {
         openDetail("Hot Breakfast");
         AppFlow.type(main, R.id.etQuantity, "12345678901");
@@ -209,6 +229,14 @@ public class MenuJobsTest {
 
     private ActivityController<?> current() {
         return Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1);
+    }
+
+    /** Sends the app to the background for a second, long enough for a pending reply to come, and back. */
+    private void pauseAWhile() {
+        current().pause().stop();
+        long end = System.currentTimeMillis() + 1000;
+        Host.pumpUntil(() -> System.currentTimeMillis() > end);
+        current().start().resume();
     }
 
     private void openMenu() {

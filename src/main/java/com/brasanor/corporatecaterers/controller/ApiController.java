@@ -591,7 +591,7 @@ public class ApiController {
                     if (code == 1) {
                         ItemDetailResponse mItemDetailResponse = (ItemDetailResponse) response.body().getResponse().getDataObject();
                         if (mItemDetailResponse != null) {
-                            mEventBus.post(mItemDetailResponse);
+                            mEventBus.postSticky(mItemDetailResponse);
                         } else {
                             mEventBus.post(message);
                         }
@@ -667,7 +667,7 @@ public class ApiController {
                     if (code == 1) {
                         ItemsListResponse mItemsListResponse = (ItemsListResponse) response.body().getResponse().getDataObject();
                         if (mItemsListResponse != null) {
-                            mEventBus.post(mItemsListResponse);
+                            mEventBus.postSticky(mItemsListResponse);
                         } else {
                             mEventBus.post(message);
                         }

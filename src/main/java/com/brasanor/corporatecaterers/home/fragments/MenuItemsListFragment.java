@@ -175,9 +175,9 @@ public class MenuItemsListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The fragment is registered only while resumed, so responses posted while paused are not
-        // delivered here. onPause always runs before onStop and onDestroy, so those later
-        // unregister calls find it already removed.
+        // The fragment is registered only while resumed. A page that came while paused is kept
+        // sticky and delivered here. onPause always runs before onStop and onDestroy, so those
+        // later unregister calls find it already removed.
         EventBus.getDefault().register(this);
     }
 
@@ -217,8 +217,9 @@ public class MenuItemsListFragment extends BaseFragment {
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(ItemsListResponse itemsListResponse) {
+        EventBus.getDefault().removeStickyEvent(itemsListResponse);
         // Clearing isLoading lets the scroll listener request another page.
         isLoading = false;
         pbLoader.setVisibility(View.GONE);
@@ -373,6 +374,7 @@ public class MenuItemsListFragment extends BaseFragment {
     private void callGetItemsListAPI() {
         // Does nothing, without any message, if either dependency is missing.
         if (mApiController != null && mUserInfo != null) {
+            EventBus.getDefault().removeStickyEvent(ItemsListResponse.class);
             mApiController.getItemsListProcess(mUserInfo.getFranchiseId(), pageNo, categoryId, menuId, searchText);
         }
     }

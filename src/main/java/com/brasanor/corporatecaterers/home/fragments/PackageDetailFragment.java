@@ -175,10 +175,12 @@ public class PackageDetailFragment extends BaseFragment {
         super.onResume();
         EventBus.getDefault().register(this);
 
-        // This runs after onActivityCreated, so a recipe list stored in LocalStore replaces the
-        // one updateUI took from the item detail. The stored request carries the quantity back
-        // into the field.
-        packageRecipeList = mLocalStore.getPackageRecipeList();
+        // This runs after onActivityCreated, so a recipe list stored in LocalStore (by the package
+        // items screen) replaces the one updateUI took from the item detail. The stored request
+        // carries the quantity back into the field.
+        if (mLocalStore.getPackageRecipeList() != null) {
+            packageRecipeList = mLocalStore.getPackageRecipeList();
+        }
         addItemToCartRequest = mLocalStore.getAddItemToCartRequest();
 
         fillFormWithData();
@@ -239,8 +241,9 @@ public class PackageDetailFragment extends BaseFragment {
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(ItemDetailResponse itemDetailResponse) {
+        EventBus.getDefault().removeStickyEvent(itemDetailResponse);
         if (itemDetailResponse == null) {
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
         } else {
@@ -283,6 +286,7 @@ public class PackageDetailFragment extends BaseFragment {
      */
     private void callGetItemDetailApi() {
         if (mApiController != null && mUserInfo != null) {
+            EventBus.getDefault().removeStickyEvent(ItemDetailResponse.class);
             mApiController.getItemDetailProcess(franchiseId, itemId, itemType, orderId);
         } else {
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
@@ -297,7 +301,8 @@ public class PackageDetailFragment extends BaseFragment {
         if (mItemDetail == null) {
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
         } else {
-            // The server's recipe list holds only until onResume reads the stored list again.
+            // The server's recipe list holds until onResume finds a list stored by the package
+            // items screen.
             packageRecipeList = mItemDetail.getPackageRecipes();
             // The image is scaled into a square of this dimension, in pixels.
             int size = (int) getLocalContext().getResources().getDimension(R.dimen._208sdp);
