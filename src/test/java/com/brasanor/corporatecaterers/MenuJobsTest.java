@@ -208,6 +208,19 @@ public class MenuJobsTest {
     }
 
     @Test
+    public void aFailedPageIsAskedForAgainOnTheNextScroll() {
+        openMenu();
+        RecyclerView rv = main.findViewById(R.id.rvMenuItems);
+        String server = System.getProperty(Host.SERVER_URL_PROPERTY);
+        System.setProperty(Host.SERVER_URL_PROPERTY, server + "down/");
+        scrollToEnd(rv);
+        assertEquals("Unknown request down.", AppFlow.alertMessage(main));
+        System.setProperty(Host.SERVER_URL_PROPERTY, server);
+        scrollToEnd(rv);
+        assertTrue("page 2", Host.pumpUntil(() -> rv.getAdapter().getItemCount() == 12));
+    }
+
+    @Test
     public void overLongQuantitiesAreCutToNineDigits() throws Exception {
         openDetail("Hot Breakfast");
         AppFlow.type(main, R.id.etQuantity, "12345678901");

@@ -271,7 +271,13 @@ public class MenuItemsListFragment extends BaseFragment {
 
     @Subscribe
     public void onEvent(String error) {
+        // A later page that failed is asked for again on the next scroll.
+        if (isLoading) {
+            pageNo -= 1;
+        }
         isLoading = false;
+        pbLoader.setVisibility(View.GONE);
+        pbLoaderMore.setVisibility(View.GONE);
         Loaders.cancelProgressDialog();
         showErrorDialog(error);
     }
