@@ -246,6 +246,7 @@ public class MenuItemsListFragment extends BaseFragment {
                         }
                     }
                 } else {
+                    menuItemList.clear();
                     menuItemList.addAll(itemsListResponse.getMenuItems());
                 }
 
@@ -258,8 +259,7 @@ public class MenuItemsListFragment extends BaseFragment {
                 if(menuItemList.isEmpty()) {
                     Toast.makeText(getLocalContext(), getString(R.string.nothing_match), Toast.LENGTH_SHORT).show();
                 } else {
-                    // Built only for page 1, because initializeAdapterView appends to
-                    // sectionTagList without clearing it.
+                    // Built only for page 1. Later pages add to the sections built then.
                     if(pageNo == 1) {
                         initializeAdapterView();
                     }
@@ -307,6 +307,7 @@ public class MenuItemsListFragment extends BaseFragment {
         isLoading = false;
 
         sectionAdapter = new SectionedRecyclerViewAdapter();
+        sectionTagList.clear();
 
 
         // One section per menu, in list order. The tag returned by addSection is stored at the
