@@ -4,6 +4,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import java.util.List;
 import static com.brasanor.corporatecaterers.AppFlow.click;
 import static com.brasanor.corporatecaterers.AppFlow.waitForScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,6 +242,19 @@ public class MenuJobsTest {
         waitForScreen(main, MenuItemsFragment.class);
     }
 
+    @Test
+    public void aRecycledRowShowsNothingOfItsEarlierItem() {
+        openMenu();
+        list().getMenuItemList().get(0).getItems().get(1).setName("");
+        list().getMenuItemList().get(0).getItems().get(1).setPrice(null);
+        assertEquals(Arrays.asList(), Host.texts(rebound(main.findViewById(R.id.rvMenuItems), 1, 2).itemView));
+
+        filter("Vegetarian");
+        click(main, R.id.ibRight);
+        View dialog = AppFlow.waitForDialog(main, CategoryFilterDialogFragment.class);
+        assertFalse(((CheckBox) rebound(dialog.findViewById(R.id.rvCategories), 0, 1).itemView).isChecked());
+    }
+
     private ActivityController<?> current() {
         return Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1);
     }
@@ -250,6 +265,15 @@ public class MenuJobsTest {
         long end = System.currentTimeMillis() + 1000;
         Host.pumpUntil(() -> System.currentTimeMillis() > end);
         current().start().resume();
+    }
+
+    /** A row made for the first position and then, as the list recycles it, bound to the second. */
+    private static RecyclerView.ViewHolder rebound(RecyclerView rv, int first, int second) {
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(first));
+        adapter.bindViewHolder(holder, first);
+        adapter.bindViewHolder(holder, second);
+        return holder;
     }
 
     private void openMenu() {

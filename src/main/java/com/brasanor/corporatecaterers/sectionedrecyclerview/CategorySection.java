@@ -71,19 +71,26 @@ public class CategorySection extends StatelessSection {
         // The font is loaded from assets on every bind.
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/Lato-Regular.ttf");
 
-        // Price, image and name are each set only when non-empty. An empty value leaves that view
-        // as it is.
+        // Price, image and name are each set only when non-empty. An empty value clears that view
+        // (the image goes back to its placeholder), so a recycled row keeps nothing of its last
+        // item.
         if (!Validation.isEmptyOrNull(price)) {
             itemHolder.tvPackagePrice.setText(price);
             itemHolder.tvPackagePrice.setTypeface(tf);
+        } else {
+            itemHolder.tvPackagePrice.setText("");
         }
         if (!Validation.isEmptyOrNull(imageUrl)) {
             Glide.with(context).load(imageUrl).placeholder(R.drawable.purchase_order_placeholder)
                     .into(itemHolder.ivPackageImage);
+        } else {
+            Glide.clear(itemHolder.ivPackageImage);
         }
         if (!Validation.isEmptyOrNull(name)) {
             itemHolder.tvPackageName.setText(name);
             itemHolder.tvPackageName.setTypeface(tf);
+        } else {
+            itemHolder.tvPackageName.setText("");
         }
 
         // The listener and position are read at tap time, so a listener set later still applies.

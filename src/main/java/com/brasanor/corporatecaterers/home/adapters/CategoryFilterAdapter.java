@@ -44,9 +44,7 @@ public class CategoryFilterAdapter extends RecyclerView.Adapter<CategoryFilterAd
         if (category != null) {
             if (!Validation.isEmptyOrNull(category.getCategoryName())) {
                 holder.cbCategory.setText(category.getCategoryName());
-                if (category.isSelected()) {
-                    holder.cbCategory.setChecked(true);
-                }
+                holder.cbCategory.setChecked(category.isSelected());
             }
         }
     }
