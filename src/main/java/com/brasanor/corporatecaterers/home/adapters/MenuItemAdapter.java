@@ -46,18 +46,24 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.ViewHo
         Item item = itemList.get(position);
         if (item != null) {
             // Glide only loads when a URL is present, and the placeholder covers the time until
-            // the load finishes.
+            // the load finishes. Without a URL the cell's last load is cleared.
             if (!Validation.isEmptyOrNull(item.getImage())) {
                 Glide.with(mContext).load(item.getImage())
                         .placeholder(R.drawable.image_food).into(holder.ivPackageImage);
+            } else {
+                Glide.clear(holder.ivPackageImage);
             }
-            // Fields that are empty or null are skipped, so the view keeps whatever text it
-            // already had.
+            // Fields that are empty or null are cleared, so a recycled cell keeps no text of its
+            // last item.
             if (!Validation.isEmptyOrNull(item.getPrice())) {
                 holder.tvPackagePrice.setText(item.getPrice());
+            } else {
+                holder.tvPackagePrice.setText("");
             }
             if (!Validation.isEmptyOrNull(item.getName())) {
                 holder.tvPackageName.setText(item.getName());
+            } else {
+                holder.tvPackageName.setText("");
             }
         }
     }

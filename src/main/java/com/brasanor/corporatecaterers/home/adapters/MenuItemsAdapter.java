@@ -55,12 +55,14 @@ public class MenuItemsAdapter extends RecyclerView.Adapter<MenuItemsAdapter.View
             if (!Validation.isEmptyOrNull(menuItem.getMenuDescription())) {
                 holder.tvMenuDescription.setText(menuItem.getMenuDescription());
             }
-            // Sections with no items skip building the inner grid entirely.
+            // Sections with no items skip building the inner grid and leave it empty.
             if (!menuItem.getItems().isEmpty()) {
                 // itemList is a single field shared by every row and is overwritten on each bind.
                 // getItemList() hands it to the new inner adapter.
                 itemList = menuItem.getItems();
                 initializeAdapterView(holder);
+            } else {
+                holder.rvMenuItems.setAdapter(null);
             }
         }
     }
@@ -84,13 +86,15 @@ public class MenuItemsAdapter extends RecyclerView.Adapter<MenuItemsAdapter.View
         holder.rvMenuItems.setLayoutManager(mLayoutManager);
         // Fixed size lets the inner RecyclerView skip a relayout when its adapter content changes.
         holder.rvMenuItems.setHasFixedSize(true);
-        mAdapter = new MenuItemAdapter(mContext, getItemList());
+        // The grid's clicks look up this section's own list, not the shared field.
+        final List<Item> sectionItems = getItemList();
+        mAdapter = new MenuItemAdapter(mContext, sectionItems);
         holder.rvMenuItems.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Item item = itemList.get(position);
+                Item item = sectionItems.get(position);
             }
         });
     }

@@ -65,6 +65,8 @@ public class PackageOptionsAdapter extends RecyclerView.Adapter<PackageOptionsAd
 
             if (!Validation.isEmptyOrNull(packageInfo.getName())) {
                 holder.tvFoodName.setText(packageInfo.getName());
+            } else {
+                holder.tvFoodName.setText("");
             }
         }
     }

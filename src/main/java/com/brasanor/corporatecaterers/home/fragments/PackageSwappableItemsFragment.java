@@ -219,6 +219,7 @@ public class PackageSwappableItemsFragment extends BaseFragment {
 
 
     @Subscribe public void onEvent(String error) {
+        pbLoader.setVisibility(View.INVISIBLE);
         Loaders.cancelProgressDialog();
         showErrorDialog(error);
     }
