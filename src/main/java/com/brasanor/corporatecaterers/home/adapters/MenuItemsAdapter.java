@@ -51,9 +51,13 @@ public class MenuItemsAdapter extends RecyclerView.Adapter<MenuItemsAdapter.View
         if (menuItem != null) {
             if (!Validation.isEmptyOrNull(menuItem.getMenuName())) {
                 holder.tvMenuName.setText(menuItem.getMenuName());
+            } else {
+                holder.tvMenuName.setText("");
             }
             if (!Validation.isEmptyOrNull(menuItem.getMenuDescription())) {
                 holder.tvMenuDescription.setText(menuItem.getMenuDescription());
+            } else {
+                holder.tvMenuDescription.setText("");
             }
             // Sections with no items skip building the inner grid and leave it empty.
             if (!menuItem.getItems().isEmpty()) {

@@ -46,9 +46,13 @@ public class PackageItemSwapAdapter extends RecyclerView.Adapter<PackageItemSwap
         if (recipeInfo != null) {
             if (!Validation.isEmptyOrNull(recipeInfo.getName())) {
                 holder.tvPackageName.setText(recipeInfo.getName());
+            } else {
+                holder.tvPackageName.setText("");
             }
             if (!Validation.isEmptyOrNull(recipeInfo.getDescription())) {
                 holder.tvPackageDescription.setText(recipeInfo.getDescription());
+            } else {
+                holder.tvPackageDescription.setText("");
             }
         }
     }
