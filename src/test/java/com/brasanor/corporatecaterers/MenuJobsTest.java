@@ -4,6 +4,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,6 +35,7 @@ import java.util.List;
 import static com.brasanor.corporatecaterers.AppFlow.click;
 import static com.brasanor.corporatecaterers.AppFlow.waitForScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +187,93 @@ public class MenuJobsTest {
         click(main, R.id.tvAddToCart);
         assertEquals("This field is required", error());
         assertEquals(0, LocalStore.getInstance().getUserInfo(main).getOrderId());
+    }
+
+    @Test
+    public void resultsThatComeWhilePausedShowOnResume() {
+        openMenu();
+        RecyclerView rv = main.findViewById(R.id.rvMenuItems);
+        scrollToEnd(rv);
+        pauseAWhile();
+        assertTrue("page 2", Host.pumpUntil(() -> rv.getAdapter().getItemCount() == 12));
+
+        rv.scrollToPosition(0);
+        Host.pumpUntil(() -> true);
+        rv.getChildAt(1).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        pauseAWhile();
+        assertTrue("detail", Host.pumpUntil(() -> "Hot Breakfast".equals(text(R.id.tvProductName))));
+        click(main, R.id.tvOptions);
+        PackageItemsFragment options = waitForScreen(main, PackageItemsFragment.class);
+        assertEquals(Arrays.asList("Scrambled Eggs", "Fresh Fruit Salad", "Bagels and Cream Cheese"),
+                Host.texts(options.getView().findViewById(R.id.rvPackages)));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnTheNextScroll() {
+        openMenu();
+        RecyclerView rv = main.findViewById(R.id.rvMenuItems);
+        String server = System.getProperty(Host.SERVER_URL_PROPERTY);
+        System.setProperty(Host.SERVER_URL_PROPERTY, server + "down/");
+        scrollToEnd(rv);
+        assertEquals("Unknown request down.", AppFlow.alertMessage(main));
+        System.setProperty(Host.SERVER_URL_PROPERTY, server);
+        scrollToEnd(rv);
+        assertTrue("page 2", Host.pumpUntil(() -> rv.getAdapter().getItemCount() == 12));
+    }
+
+    @Test
+    public void overLongQuantitiesAreCutToNineDigits() throws Exception {
+        openDetail("Hot Breakfast");
+        AppFlow.type(main, R.id.etQuantity, "12345678901");
+        click(main, R.id.tvOptions);
+        waitForScreen(main, PackageItemsFragment.class);
+        AppFlow.type(main, R.id.etQuantity, "98765432109");
+        click(main, R.id.tvAddToCart);
+        assertAdded(987654321, "Scrambled Eggs<br>Fresh Fruit Salad<br>Bagels and Cream Cheese");
+    }
+
+    @Test
+    public void turningTheScreenOnPackageOptionsKeepsTheAppRunning() {
+        openDetail("Hot Breakfast");
+        click(main, R.id.tvOptions);
+        waitForScreen(main, PackageItemsFragment.class);
+        main = (MainActivity) current().recreate().get();
+        waitForScreen(main, MenuItemsFragment.class);
+    }
+
+    @Test
+    public void aRecycledRowShowsNothingOfItsEarlierItem() {
+        openMenu();
+        list().getMenuItemList().get(0).getItems().get(1).setName("");
+        list().getMenuItemList().get(0).getItems().get(1).setPrice(null);
+        assertEquals(Arrays.asList(), Host.texts(rebound(main.findViewById(R.id.rvMenuItems), 1, 2).itemView));
+
+        filter("Vegetarian");
+        click(main, R.id.ibRight);
+        View dialog = AppFlow.waitForDialog(main, CategoryFilterDialogFragment.class);
+        assertFalse(((CheckBox) rebound(dialog.findViewById(R.id.rvCategories), 0, 1).itemView).isChecked());
+    }
+
+    private ActivityController<?> current() {
+        return Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1);
+    }
+
+    /** Sends the app to the background for a second, long enough for a pending reply to come, and back. */
+    private void pauseAWhile() {
+        current().pause().stop();
+        long end = System.currentTimeMillis() + 1000;
+        Host.pumpUntil(() -> System.currentTimeMillis() > end);
+        current().start().resume();
+    }
+
+    /** A row made for the first position and then, as the list recycles it, bound to the second. */
+    private static RecyclerView.ViewHolder rebound(RecyclerView rv, int first, int second) {
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(first));
+        adapter.bindViewHolder(holder, first);
+        adapter.bindViewHolder(holder, second);
+        return holder;
     }
 
     private void openMenu() {

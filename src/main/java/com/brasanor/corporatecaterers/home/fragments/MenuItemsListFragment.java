@@ -175,9 +175,9 @@ public class MenuItemsListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The fragment is registered only while resumed, so responses posted while paused are not
-        // delivered here. onPause always runs before onStop and onDestroy, so those later
-        // unregister calls find it already removed.
+        // The fragment is registered only while resumed. A page that came while paused is kept
+        // sticky and delivered here. onPause always runs before onStop and onDestroy, so those
+        // later unregister calls find it already removed.
         EventBus.getDefault().register(this);
     }
 
@@ -217,8 +217,9 @@ public class MenuItemsListFragment extends BaseFragment {
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(ItemsListResponse itemsListResponse) {
+        EventBus.getDefault().removeStickyEvent(itemsListResponse);
         // Clearing isLoading lets the scroll listener request another page.
         isLoading = false;
         pbLoader.setVisibility(View.GONE);
@@ -245,6 +246,7 @@ public class MenuItemsListFragment extends BaseFragment {
                         }
                     }
                 } else {
+                    menuItemList.clear();
                     menuItemList.addAll(itemsListResponse.getMenuItems());
                 }
 
@@ -257,8 +259,7 @@ public class MenuItemsListFragment extends BaseFragment {
                 if(menuItemList.isEmpty()) {
                     Toast.makeText(getLocalContext(), getString(R.string.nothing_match), Toast.LENGTH_SHORT).show();
                 } else {
-                    // Built only for page 1, because initializeAdapterView appends to
-                    // sectionTagList without clearing it.
+                    // Built only for page 1. Later pages add to the sections built then.
                     if(pageNo == 1) {
                         initializeAdapterView();
                     }
@@ -270,7 +271,13 @@ public class MenuItemsListFragment extends BaseFragment {
 
     @Subscribe
     public void onEvent(String error) {
+        // A later page that failed is asked for again on the next scroll.
+        if (isLoading) {
+            pageNo -= 1;
+        }
         isLoading = false;
+        pbLoader.setVisibility(View.GONE);
+        pbLoaderMore.setVisibility(View.GONE);
         Loaders.cancelProgressDialog();
         showErrorDialog(error);
     }
@@ -300,6 +307,7 @@ public class MenuItemsListFragment extends BaseFragment {
         isLoading = false;
 
         sectionAdapter = new SectionedRecyclerViewAdapter();
+        sectionTagList.clear();
 
 
         // One section per menu, in list order. The tag returned by addSection is stored at the
@@ -373,6 +381,7 @@ public class MenuItemsListFragment extends BaseFragment {
     private void callGetItemsListAPI() {
         // Does nothing, without any message, if either dependency is missing.
         if (mApiController != null && mUserInfo != null) {
+            EventBus.getDefault().removeStickyEvent(ItemsListResponse.class);
             mApiController.getItemsListProcess(mUserInfo.getFranchiseId(), pageNo, categoryId, menuId, searchText);
         }
     }
