@@ -329,7 +329,10 @@ public class AddEditLocationInfoFragment extends BaseFragment {
     }
 
     private void callAddEditLocationInfoAPI() {
-        if (mApiController != null) {
+        // Edit mode with no stored location has no id to send, so nothing is sent.
+        if (route.equals("edit_location_info") && mLocationInfo == null) {
+            Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
+        } else if (mApiController != null && mUserInfo != null) {
             AddEditLocationInfoRequest addEditLocationInfoRequest = new AddEditLocationInfoRequest();
             addEditLocationInfoRequest.setCustomerId(mUserInfo.getCustomerId());
             if (route.equals("add_location_info")) {

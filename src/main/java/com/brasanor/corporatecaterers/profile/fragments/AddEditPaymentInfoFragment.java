@@ -487,8 +487,11 @@ public class AddEditPaymentInfoFragment extends BaseFragment {
      * API
      *************************************************************/
     private void callAddEditPaymentInfoAPI() {
-        // With no controller the tap does nothing and no progress dialog is shown.
-        if (mApiController != null) {
+        // With no controller or stored user the tap does nothing and no progress dialog is shown.
+        // Edit mode with no stored card has no id to send, so nothing is sent.
+        if (route.equals("edit_payment_info") && mPaymentInfo == null) {
+            Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
+        } else if (mApiController != null && mUserInfo != null) {
             AddEditPaymentInfoRequest addEditPaymentInfoRequest = new AddEditPaymentInfoRequest();
             addEditPaymentInfoRequest.setCustomerId(mUserInfo.getCustomerId());
             if (route.equals("add_payment_info")) {

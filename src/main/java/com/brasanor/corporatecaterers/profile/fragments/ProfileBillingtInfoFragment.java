@@ -245,7 +245,7 @@ public class ProfileBillingtInfoFragment extends BaseFragment {
      * views.
      */
     private void callUpdateContactInfoAPI() {
-        if (null != mApiController) {
+        if (null != mApiController && null != mUserInfo) {
             BillingInfoRequest billingInfoRequest = new BillingInfoRequest();
             billingInfoRequest.setCustomerId(mUserInfo.getCustomerId());
             billingInfoRequest.setBillingEmail(email);

@@ -405,7 +405,7 @@ public class ProfileContactInfoFragment extends BaseFragment {
      * here is cancelled by whichever response or error event comes back.
      */
     private void callUpdateContactInfoAPI() {
-        if(mApiController!=null) {
+        if(mApiController!=null && mUserInfo!=null) {
             ContactInfoRequest contactInfoRequest = new ContactInfoRequest();
             contactInfoRequest.setCustomerId(mUserInfo.getCustomerId());
             contactInfoRequest.setFirstName(firstName);
