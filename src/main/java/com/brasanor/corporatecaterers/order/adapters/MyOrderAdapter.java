@@ -54,13 +54,16 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
 
         @Override
         public void onClick(View v) {
+            // A row whose data is pending an update has no position (NO_POSITION) and its taps
+            // are ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Any id other than the two labels is the row itself and goes to the generic item
             // listener.
             switch (v.getId()) {
                 case R.id.tvViewMenu:
-                    // Both listeners are optional; with none set the click is ignored. The
-                    // position sent is getAdapterPosition, which RecyclerView reports as
-                    // NO_POSITION (-1) while the row's data is pending an update.
+                    // Both listeners are optional; with none set the click is ignored.
                     if (onMyOrderListener != null)
                         onMyOrderListener.onViewMenuClicked(v, getAdapterPosition());
                     break;

@@ -46,7 +46,11 @@ public class LocationInfoAdapter extends
 		@Override
 		public void onClick(View v) {
 			// Delete taps go to the location listener and every other tap goes to the item click
-			// listener. Both get the position at tap time, which may be RecyclerView.NO_POSITION.
+			// listener. Both get the position at tap time; a row whose data is pending an update
+			// has none (RecyclerView.NO_POSITION) and its taps are ignored.
+			if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+				return;
+			}
 			switch (v.getId()) {
 			case R.id.ibDelete:
 				if (onProfileLocationInfoListener != null) {

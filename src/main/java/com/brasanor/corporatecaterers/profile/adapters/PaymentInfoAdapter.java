@@ -50,8 +50,11 @@ public class PaymentInfoAdapter extends
 		public void onClick(View v) {
 
 			// Delete taps go to OnProfilePaymentInfoListener and row taps go to the item click
-			// listener. The position is read at tap time and may be RecyclerView.NO_POSITION
-			// during a pending layout.
+			// listener. The position is read at tap time; a row whose data is pending an update
+			// has none (RecyclerView.NO_POSITION) and its taps are ignored.
+			if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+				return;
+			}
 			switch (v.getId()) {
 			case R.id.ibDelete:
 				if (onProfilePaymentInfoListener != null) {
