@@ -169,10 +169,11 @@ public class AddEditPaymentInfoFragment extends BaseFragment {
                 if (mPaymentInfo == null) {
                     Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
                 } else {
-                    if (hasFocus) {
+                    if (hasFocus && etCardNumber.getText().toString().equals(mPaymentInfo.getMaskCardNumber())) {
                         // In edit mode, gaining focus swaps the masked text for the full number,
                         // which the 16-character filter above cuts to its first 16 characters. The
-                        // change also fires textWatcher, so cardNumber follows the new text.
+                        // change also fires textWatcher, so cardNumber follows the new text. A
+                        // number the user has typed is kept.
                         etCardNumber.setText(mPaymentInfo.getCardNumber());
                     }
                 }
