@@ -272,7 +272,7 @@ public class ApiController {
                     if (code == 1) {
                         ContactBillingInfoResponse mContactBillingInfoResponse = (ContactBillingInfoResponse) response.body().getResponse().getDataObject();
                         if (mContactBillingInfoResponse != null) {
-                            mEventBus.post(mContactBillingInfoResponse);
+                            mEventBus.postSticky(mContactBillingInfoResponse);
                         } else {
                             mEventBus.post(message);
                         }
@@ -307,7 +307,7 @@ public class ApiController {
                     if (code == 1) {
                         UpdateContactInfoResponse mUpdateContactInfoResponse = (UpdateContactInfoResponse) response.body().getResponse().getDataObject();
                         if (mUpdateContactInfoResponse != null) {
-                            mEventBus.post(mUpdateContactInfoResponse);
+                            mEventBus.postSticky(mUpdateContactInfoResponse);
                         } else {
                             mEventBus.post(message);
                         }
@@ -342,7 +342,7 @@ public class ApiController {
                     if (code == 1) {
                         UpdateBillingInfoResponse mUpdateBillingInfoResposne = (UpdateBillingInfoResponse) response.body().getResponse().getDataObject();
                         if (mUpdateBillingInfoResposne != null) {
-                            mEventBus.post(mUpdateBillingInfoResposne);
+                            mEventBus.postSticky(mUpdateBillingInfoResposne);
                         } else {
                             mEventBus.post(message);
                         }
@@ -412,7 +412,7 @@ public class ApiController {
                     if (code == 1) {
                         AddEditPaymentInfoResponse mAddEditPaymentInfoResponse = (AddEditPaymentInfoResponse) response.body().getResponse().getDataObject();
                         if (mAddEditPaymentInfoResponse != null) {
-                            mEventBus.post(mAddEditPaymentInfoResponse);
+                            mEventBus.postSticky(mAddEditPaymentInfoResponse);
                         } else {
                             mEventBus.post(message);
                         }
@@ -1129,7 +1129,7 @@ public class ApiController {
                     if (code == 1) {
                         OrderMenuResponse orderMenuResponse = (OrderMenuResponse) response.body().getResponse().getDataObject();
                         if (orderMenuResponse != null) {
-                            mEventBus.post(orderMenuResponse);
+                            mEventBus.postSticky(orderMenuResponse);
                         } else {
                             mEventBus.post(message);
                         }

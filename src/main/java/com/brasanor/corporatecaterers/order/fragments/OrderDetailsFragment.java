@@ -147,8 +147,8 @@ public class OrderDetailsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Responses are delivered only while resumed; events posted while paused do not reach this
-        // fragment.
+        // Responses are delivered only while resumed; the menu posted while paused is kept sticky
+        // and delivered here when the fragment resumes.
         EventBus.getDefault().register(this);
     }
 
@@ -188,8 +188,9 @@ public class OrderDetailsFragment extends BaseFragment {
 
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(OrderMenuResponse orderMenuResponse) {
+        EventBus.getDefault().removeStickyEvent(orderMenuResponse);
         pbLoader.setVisibility(View.INVISIBLE);
         // A null response or a null menu list leaves the list unchanged and shows a generic toast.
         if (orderMenuResponse != null && orderMenuResponse.getOrderMenu() != null) {
@@ -219,6 +220,7 @@ public class OrderDetailsFragment extends BaseFragment {
     private void callGetOrderMenuAPI() {
         if (mApiController != null) {
             // Sends the order id as set; 0 if setOrderId was never called.
+            EventBus.getDefault().removeStickyEvent(OrderMenuResponse.class);
             mApiController.getOrderMenuProcess(orderId);
         }
     }

@@ -290,8 +290,8 @@ public class AddEditPaymentInfoFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The fragment is registered only between onResume and onPause, so responses posted
-        // outside that window are not delivered here.
+        // The fragment is registered only between onResume and onPause; a response posted
+        // outside that window is kept sticky and delivered here when it resumes.
         EventBus.getDefault().register(this);
     }
 
@@ -339,8 +339,9 @@ public class AddEditPaymentInfoFragment extends BaseFragment {
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(AddEditPaymentInfoResponse addEditPaymentInfoResponse) {
+        EventBus.getDefault().removeStickyEvent(addEditPaymentInfoResponse);
         // The progress dialog opened by callAddEditPaymentInfoAPI is dismissed on both the
         // response and the error event.
         Loaders.cancelProgressDialog();
@@ -517,6 +518,7 @@ public class AddEditPaymentInfoFragment extends BaseFragment {
 
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
 
+            EventBus.getDefault().removeStickyEvent(AddEditPaymentInfoResponse.class);
             mApiController.addEditPaymentInfoProcess(addEditPaymentInfoRequest);
         }
     }

@@ -145,8 +145,8 @@ public class ProfileBillingtInfoFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Events are received only between onResume and onPause, so a response posted while the
-        // fragment is paused is never delivered here and its progress dialog stays open.
+        // Events are received only between onResume and onPause; a response posted while the
+        // fragment is paused is kept sticky and delivered here when it resumes.
         EventBus.getDefault().register(this);
     }
 
@@ -195,8 +195,9 @@ public class ProfileBillingtInfoFragment extends BaseFragment {
      * Every fetched response replaces the cached copy that the state picker and the "same as
      * contact info" toggle read from; a null response keeps the previous copy.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(ContactBillingInfoResponse contactBillingInfoResponse) {
+        EventBus.getDefault().removeStickyEvent(contactBillingInfoResponse);
         Loaders.cancelProgressDialog();
         if (null == contactBillingInfoResponse) {
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
@@ -210,8 +211,9 @@ public class ProfileBillingtInfoFragment extends BaseFragment {
      * Any non-null response counts as success and closes the screen; its contents are not
      * inspected.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(UpdateBillingInfoResponse updateBillingInfoResponse) {
+        EventBus.getDefault().removeStickyEvent(updateBillingInfoResponse);
         Loaders.cancelProgressDialog();
         if (null == updateBillingInfoResponse) {
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
@@ -236,6 +238,7 @@ public class ProfileBillingtInfoFragment extends BaseFragment {
      */
     private void callGetContactBillingInfoAPI() {
         if (null != mApiController) {
+            EventBus.getDefault().removeStickyEvent(ContactBillingInfoResponse.class);
             mApiController.getContactBillingInfoProcess(mUserInfo.getCustomerId());
         }
     }
@@ -260,6 +263,7 @@ public class ProfileBillingtInfoFragment extends BaseFragment {
             billingInfoRequest.setBillingSuite(suiteAppartmentNumber);
             // The dialog is dismissed by whichever success, failure or error event arrives next.
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
+            EventBus.getDefault().removeStickyEvent(UpdateBillingInfoResponse.class);
             mApiController.updateBillingInfoProcess(billingInfoRequest);
         }
     }

@@ -183,8 +183,8 @@ public class ProfileContactInfoFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Events are received only between onResume and onPause, so a response posted while this
-        // screen is paused does not reach these handlers.
+        // Events are received only between onResume and onPause; a response posted while this
+        // screen is paused is kept sticky and delivered here when it resumes.
         EventBus.getDefault().register(this);
     }
 
@@ -243,8 +243,9 @@ public class ProfileContactInfoFragment extends BaseFragment {
      * The progress dialog is cancelled first in every case; a null response only shows a toast and
      * leaves the pickers blocked.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(ContactBillingInfoResponse contactBillingInfoResponse) {
+        EventBus.getDefault().removeStickyEvent(contactBillingInfoResponse);
         Loaders.cancelProgressDialog();
         if(contactBillingInfoResponse==null){
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
@@ -258,8 +259,9 @@ public class ProfileContactInfoFragment extends BaseFragment {
      * On a non-null response the user is told it worked and the screen closes; a null response
      * keeps the form open for another try.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(UpdateContactInfoResponse updateContactInfoResponse) {
+        EventBus.getDefault().removeStickyEvent(updateContactInfoResponse);
         Loaders.cancelProgressDialog();
         if(updateContactInfoResponse==null){
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
@@ -281,6 +283,7 @@ public class ProfileContactInfoFragment extends BaseFragment {
 
     private void callGetContactBillingInfoAPI() {
         if(mApiController!=null) {
+            EventBus.getDefault().removeStickyEvent(ContactBillingInfoResponse.class);
             mApiController.getContactBillingInfoProcess(mUserInfo.getCustomerId());
         }
     }
@@ -421,6 +424,7 @@ public class ProfileContactInfoFragment extends BaseFragment {
             contactInfoRequest.setZip(zip);
             contactInfoRequest.setHowDidYouHearAboutUs(howHear);
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
+            EventBus.getDefault().removeStickyEvent(UpdateContactInfoResponse.class);
             mApiController.updateContactInfoProcess(contactInfoRequest);
         }
 
