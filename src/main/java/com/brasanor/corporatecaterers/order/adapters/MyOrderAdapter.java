@@ -101,7 +101,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
         // Each field is set on every bind, empty when the order has no value, so a recycled row
         // keeps nothing of an earlier order.
         Order order = orderList.get(position);
-        if (!Validation.isEmptyOrNull(order.getFranchiseName())) {
+        if (!Validation.isEmptyOrNull(order.getContactCompanyName())) {
             holder.tvOrderName.setText(order.getContactCompanyName());
         } else {
             holder.tvOrderName.setText("");

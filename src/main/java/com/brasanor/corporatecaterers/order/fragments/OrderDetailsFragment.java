@@ -205,6 +205,7 @@ public class OrderDetailsFragment extends BaseFragment {
     @Subscribe
     public void onEvent(String error) {
         // Any String posted on the bus while resumed is shown as an error message.
+        pbLoader.setVisibility(View.INVISIBLE);
         Loaders.cancelProgressDialog();
         showErrorDialog(error);
     }
