@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -165,6 +166,37 @@ public class OrderJobsTest {
         assertEquals(unknown, closeAlert(main));
         assertEquals(View.GONE, invoice.getView().findViewById(R.id.pbLoader).getVisibility());
         assertNull(shadowOf((WebView) invoice.getView().findViewById(R.id.wvPage)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTapOnARowWhoseDataIsPendingAnUpdateIsIgnored() {
+        MainActivity main = AppFlow.signIn(JANE, JANE_PASSWORD);
+        RecyclerView list = openOrders(main);
+        View viewMenu = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvViewMenu);
+        list.getAdapter().notifyDataSetChanged();
+        viewMenu.performClick();
+        Host.pumpUntil(() -> true);
+        assertTrue(AppFlow.screen(main) instanceof MyOrderFragment);
+    }
+
+    @Test
+    public void theMenuThatCameWhileTheAppWasAwayShowsOnReturn() {
+        MainActivity main = AppFlow.signIn(JANE, JANE_PASSWORD);
+        RecyclerView list = openOrders(main);
+        away(() -> list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvViewMenu).performClick());
+        View details = AppFlow.waitForScreen(main, OrderDetailsFragment.class).getView();
+        assertTrue(Host.pumpUntil(() -> Host.texts(details).contains("Continental Breakfast (20)")));
+        assertEquals(View.INVISIBLE, details.findViewById(R.id.pbLoader).getVisibility());
+    }
+
+    /** Taps, leaves the app at once, lets the server's reply come, and returns. */
+    private static void away(Runnable tap) {
+        ActivityController<?> controller = Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1);
+        tap.run();
+        controller.pause().stop();
+        long replied = System.currentTimeMillis() + 1000;
+        Host.pumpUntil(() -> System.currentTimeMillis() > replied);
+        controller.start().resume();
     }
 
     /** Waits for the alert, taps its button, and returns its message. */

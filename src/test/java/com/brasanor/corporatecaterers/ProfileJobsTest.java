@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -324,7 +325,59 @@ public class ProfileJobsTest {
         assertRefused(form, R.id.tvUpdateCreditCard, R.id.tvCardType, AddEditPaymentInfoFragment.class);
     }
 
+    @Test
+    public void aCardNumberTypedInEditModeStaysWhenTheFieldIsFocusedAgain() {
+        View list = open(JANE, JANE_PASSWORD, R.id.llPaymentInfo, ProfilePaymentInfoFragment.class);
+        RecyclerView rows = list.findViewById(R.id.rvPayments);
+        assertTrue(Host.pumpUntil(() -> Host.texts(rows).contains("Visa (Jane Miller)")));
+        click(rowWith(rows, "Visa (Jane Miller)"));
+        View edit = waitForScreen(main, AddEditPaymentInfoFragment.class).getView();
+        EditText number = edit.findViewById(R.id.etCardNumber);
+        assertTrue(number.requestFocus());
+        number.setText("5500000000000004");
+        assertTrue(edit.findViewById(R.id.etFirstName).requestFocus());
+        assertTrue(number.requestFocus());
+        assertEquals("5500000000000004", number.getText().toString());
+    }
+
+    @Test
+    public void repliesThatCameWhileTheAppWasAwayShowOnReturn() {
+        main = signIn(JANE, JANE_PASSWORD);
+        profileTab();
+        away(() -> main.findViewById(R.id.llContactInfo).performClick());
+        View contact = waitForScreen(main, ProfileContactInfoFragment.class).getView();
+        assertEquals("Jane", text(contact, R.id.etFirstName));
+        type(contact, R.id.etFirstName, "Janet");
+        away(() -> contact.findViewById(R.id.tvUpdateContactInfo).performClick());
+        waitForToast("Updated successfully");
+
+        waitForScreen(main, ProfileFragment.class);
+        away(() -> main.findViewById(R.id.llBillingInfo).performClick());
+        View billing = waitForScreen(main, ProfileBillingtInfoFragment.class).getView();
+        assertEquals("Accounts Payable", text(billing, R.id.etName));
+        away(() -> billing.findViewById(R.id.tvUpdateBillingInfo).performClick());
+        waitForToast("Updated successfully!");
+
+        RecyclerView rows = row(R.id.llPaymentInfo, ProfilePaymentInfoFragment.class).findViewById(R.id.rvPayments);
+        assertTrue(Host.pumpUntil(() -> Host.texts(rows).contains("Visa (Jane Miller)")));
+        click(rowWith(rows, "Visa (Jane Miller)"));
+        View card = waitForScreen(main, AddEditPaymentInfoFragment.class).getView();
+        away(() -> card.findViewById(R.id.tvUpdateCreditCard).performClick());
+        waitForToast("Updated successfully");
+        waitForScreen(main, ProfilePaymentInfoFragment.class);
+    }
+
     // ---- helpers ----
+
+    /** Taps, leaves the app at once, lets the server's reply come, and returns. */
+    private static void away(Runnable tap) {
+        ActivityController<?> controller = Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1);
+        tap.run();
+        controller.pause().stop();
+        long replied = System.currentTimeMillis() + 1000;
+        Host.pumpUntil(() -> System.currentTimeMillis() > replied);
+        controller.start().resume();
+    }
 
     /** Taps the button: the field gets the required-field error, and the form stays and sends nothing. */
     private void assertRefused(View form, int buttonId, int fieldId, Class<? extends Fragment> screen) {
