@@ -169,10 +169,11 @@ public class AddEditPaymentInfoFragment extends BaseFragment {
                 if (mPaymentInfo == null) {
                     Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
                 } else {
-                    if (hasFocus) {
+                    if (hasFocus && etCardNumber.getText().toString().equals(mPaymentInfo.getMaskCardNumber())) {
                         // In edit mode, gaining focus swaps the masked text for the full number,
                         // which the 16-character filter above cuts to its first 16 characters. The
-                        // change also fires textWatcher, so cardNumber follows the new text.
+                        // change also fires textWatcher, so cardNumber follows the new text. A
+                        // number the user has typed is kept.
                         etCardNumber.setText(mPaymentInfo.getCardNumber());
                     }
                 }
@@ -289,8 +290,8 @@ public class AddEditPaymentInfoFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The fragment is registered only between onResume and onPause, so responses posted
-        // outside that window are not delivered here.
+        // The fragment is registered only between onResume and onPause; a response posted
+        // outside that window is kept sticky and delivered here when it resumes.
         EventBus.getDefault().register(this);
     }
 
@@ -338,8 +339,9 @@ public class AddEditPaymentInfoFragment extends BaseFragment {
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(AddEditPaymentInfoResponse addEditPaymentInfoResponse) {
+        EventBus.getDefault().removeStickyEvent(addEditPaymentInfoResponse);
         // The progress dialog opened by callAddEditPaymentInfoAPI is dismissed on both the
         // response and the error event.
         Loaders.cancelProgressDialog();
@@ -487,8 +489,11 @@ public class AddEditPaymentInfoFragment extends BaseFragment {
      * API
      *************************************************************/
     private void callAddEditPaymentInfoAPI() {
-        // With no controller the tap does nothing and no progress dialog is shown.
-        if (mApiController != null) {
+        // With no controller or stored user the tap does nothing and no progress dialog is shown.
+        // Edit mode with no stored card has no id to send, so nothing is sent.
+        if (route.equals("edit_payment_info") && mPaymentInfo == null) {
+            Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
+        } else if (mApiController != null && mUserInfo != null) {
             AddEditPaymentInfoRequest addEditPaymentInfoRequest = new AddEditPaymentInfoRequest();
             addEditPaymentInfoRequest.setCustomerId(mUserInfo.getCustomerId());
             if (route.equals("add_payment_info")) {
@@ -513,6 +518,7 @@ public class AddEditPaymentInfoFragment extends BaseFragment {
 
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
 
+            EventBus.getDefault().removeStickyEvent(AddEditPaymentInfoResponse.class);
             mApiController.addEditPaymentInfoProcess(addEditPaymentInfoRequest);
         }
     }
