@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTimePickerDialog;
@@ -342,6 +343,22 @@ public class CartJobsTest {
         tap(R.id.tvCart);
         AppFlow.waitForScreen(main, MyCartFragment.class);
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void orderPlacedWhileTheAppIsAwayShowsOnReturn() {
+        quickCheckout();
+        pickDate(LocalDate.now().plusDays(2));
+        pickTime(9, 0);
+        next(CartPaymentInfoFragment.class);
+        next(CartSummaryFragment.class);
+        ActivityController<?> controller = Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1);
+        screen().findViewById(R.id.tvPlaceOrder).performClick();
+        controller.pause().stop();
+        long away = System.currentTimeMillis() + 1500;
+        Host.pumpUntil(() -> System.currentTimeMillis() > away);
+        controller.start().resume();
+        assertEquals("Your order has been placed successfully.", AppFlow.alertMessage(main));
     }
 
     @Test

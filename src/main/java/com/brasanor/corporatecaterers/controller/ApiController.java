@@ -1058,7 +1058,7 @@ public class ApiController {
                     if (code == 1) {
                         PlaceOrderResponse placeOrderResponse = (PlaceOrderResponse) response.body().getResponse().getDataObject();
                         if (placeOrderResponse != null) {
-                            mEventBus.post(placeOrderResponse);
+                            mEventBus.postSticky(placeOrderResponse);
                         } else {
                             mEventBus.post(message);
                         }

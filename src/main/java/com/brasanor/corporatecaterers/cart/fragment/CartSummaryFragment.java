@@ -239,8 +239,8 @@ public class CartSummaryFragment extends BaseFragment
     {
         super.onResume();
 
-        // The fragment listens only between onResume and onPause. Responses that arrive while it
-        // is paused are not handled here, so the progress dialog stays up.
+        // The fragment listens only between onResume and onPause. An order result that arrived
+        // while it was paused is sticky and is handled here, on registering.
         EventBus.getDefault().register(this);
     }
 
@@ -344,9 +344,10 @@ public class CartSummaryFragment extends BaseFragment
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(PlaceOrderResponse placeOrderResponse)
     {
+        EventBus.getDefault().removeStickyEvent(placeOrderResponse);
         // Both handlers dismiss the progress dialog opened in callPlaceOrderAPI. A new result path
         // has to do the same.
         Loaders.cancelProgressDialog();
@@ -414,11 +415,12 @@ public class CartSummaryFragment extends BaseFragment
 
     private void callPlaceOrderAPI()
     {
-        // The order is placed only once onActivityCreated has loaded the controller and user info.
-        // If that load failed, a toast is shown instead.
-        if (mApiController != null && mUserInfo != null)
+        // The order is placed only once onActivityCreated has loaded the controller, user info and
+        // cart. If that load failed, a toast is shown instead.
+        if (mApiController != null && mUserInfo != null && mCartDetailResponse != null)
         {
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
+            EventBus.getDefault().removeStickyEvent(PlaceOrderResponse.class);
             // The order id comes from the stored user info, not from the cart response shown on
             // screen.
             mApiController.placeOrderProcess(mUserInfo.getOrderId());
