@@ -321,6 +321,19 @@ public class CartJobsTest {
     }
 
     @Test
+    public void rewardPointsPickerRecreatedWithTheScreenCloses() {
+        quickCheckout();
+        pickDate(LocalDate.now().plusDays(2));
+        pickTime(9, 0);
+        next(CartPaymentInfoFragment.class);
+        tap(R.id.tvRedeemRewardPoints);
+        AppFlow.waitForDialog(main, SelectRedeemRewardPointsDialogFragment.class);
+        main = (MainActivity) Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1).recreate().get();
+        AppFlow.waitForMenu(main);
+        assertEquals(null, AppFlow.dialog(main, SelectRedeemRewardPointsDialogFragment.class));
+    }
+
+    @Test
     public void summaryEditLinksAndStepBarReturnToEachStep() {
         quickCheckout();
         pickDate(LocalDate.now().plusDays(2));

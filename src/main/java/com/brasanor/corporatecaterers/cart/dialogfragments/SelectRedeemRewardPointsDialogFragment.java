@@ -64,8 +64,7 @@ public class SelectRedeemRewardPointsDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Must be set before onActivityCreated. A null list makes the adapter fail when it counts
-     * rows.
+     * Must be set before onActivityCreated. Without a list the dialog closes at once.
      */
     public void setRewardPointDropdownValueList(List<RewardPointDropdownValue> rewardPointDropdownValueList) {
         this.rewardPointDropdownValueList = rewardPointDropdownValueList;
@@ -114,6 +113,12 @@ public class SelectRedeemRewardPointsDialogFragment extends BaseDialogFragment {
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        // Recreated by the system, the dialog has lost the list and the listener set by its
+        // caller, so it closes; the user opens it again.
+        if (getRewardPointDropdownValueList() == null) {
+            dismiss();
+            return;
+        }
         initializeAdapterView();
     }
 
