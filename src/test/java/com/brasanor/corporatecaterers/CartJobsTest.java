@@ -204,6 +204,8 @@ public class CartJobsTest {
         await(() -> rows(cards).size() == 2);
         assertEquals(Arrays.asList(Arrays.asList("Visa (Jane Miller)"), Arrays.asList("Add New Card")), rows(cards));
         assertEquals("320", text(payment, R.id.tvRedeemRewardPoints));
+        tap(payment, R.id.tvNext);
+        assertEquals("Please select a payment card", ShadowToast.getTextOfLatestToast());
         clickRow(cards, "Visa (Jane Miller)");
         tap(payment, R.id.tvGratuityUnit);
         pick(SelectGratuityUnitDialogFragment.class, "%");
@@ -296,8 +298,7 @@ public class CartJobsTest {
         tap(R.id.rbOther);
         assertEquals(View.GONE, screen().findViewById(R.id.rvPayments).getVisibility());
         tap(R.id.rbCreditCard);
-        tap(R.id.tvNext);
-        assertEquals("Please select a payment card", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen().findViewById(R.id.rvPayments).getVisibility());
 
         // "Other", gratuity in $ left empty: Yes stays, No goes on with none.
         tap(R.id.rbOther);
@@ -318,6 +319,7 @@ public class CartJobsTest {
         tap(AppFlow.waitForDialog(main, YesNoDialogFragment.class), R.id.tvNo);
         View summary = AppFlow.waitForScreen(main, CartSummaryFragment.class).getView();
         assertEquals(Arrays.asList("$0.00", "250", "Other"), texts(summary, R.id.tvTotalGratuity, R.id.tvTotalRewardPoints, R.id.tvPaymentInfoCardType));
+        assertEquals(320 - 250, LocalStore.getInstance().getUserInfo(main).getRewardPointBalance());
     }
 
     @Test

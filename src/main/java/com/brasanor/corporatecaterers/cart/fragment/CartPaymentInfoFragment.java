@@ -307,7 +307,7 @@ public class CartPaymentInfoFragment extends BaseFragment {
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
         } else {
             // The local user and cart are updated before moving on to the summary screen.
-            mUserInfo.setRewardPointBalance(redeemRewardPoint);
+            mUserInfo.setRewardPointBalance(mUserInfo.getRewardPointBalance() - redeemRewardPoint);
             mLocalStore.setUserInfo(getLocalContext(), mUserInfo);
 
             mLocalStore.setCartDetailResponse(cartDetailResponse);
@@ -413,6 +413,7 @@ public class CartPaymentInfoFragment extends BaseFragment {
             for (int i = 0; i < paymentInfoList.size(); i++) {
                 if (paymentInfoList.get(i).getCardNumber().equals(mCartDetailResponse.getPaymentCard().getCardNumber())) {
                     paymentMethodId = paymentInfoList.get(i).getCustomerPaymentInfoId();
+                    tempPaymentMethodId = paymentMethodId;
                 }
             }
         } else {
