@@ -274,8 +274,9 @@ public class CartJobsTest {
         assertEquals("Orders need at least 4 hours' notice. Please choose a later delivery time.", AppFlow.alertMessage(main));
         tap(AppFlow.dialog(main, AlertDialogFragment.class).getView(), R.id.tvOk);
         assertEquals(today.getMonthValue() + "/" + today.getDayOfMonth() + "/" + today.getYear(), text(view, R.id.tvStartDate));
-        // Today, a time already gone is refused.
+        // Today, a time already gone is refused, also after a past date was refused.
         pickTime(5, 0);
+        pickDate(LocalDate.now().minusDays(1));
         tap(view, R.id.tvNext);
         assertEquals(LocalTime.now().isAfter(LocalTime.of(5, 0)),
                 "Previous date and time can't be selected.".equals(ShadowToast.getTextOfLatestToast()));

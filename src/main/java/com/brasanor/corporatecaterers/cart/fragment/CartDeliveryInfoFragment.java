@@ -279,9 +279,10 @@ public class CartDeliveryInfoFragment extends BaseFragment {
             // The add-new-location row is always appended last, even when the search returned
             // nothing.
             appendAddNewLocationItem();
-            // The highlighted row follows the delivery location saved in the cart, not a pick made
-            // on this screen. This requires mCartDetailResponse to be non-null here.
-            mAdapter.setDeliveryLocationId(mCartDetailResponse.getDeliveryLocationId().intValue());
+            // The highlighted row follows the delivery location saved in the cart, if one is
+            // stored, not a pick made on this screen.
+            if (mCartDetailResponse != null)
+                mAdapter.setDeliveryLocationId(mCartDetailResponse.getDeliveryLocationId().intValue());
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -374,9 +375,9 @@ public class CartDeliveryInfoFragment extends BaseFragment {
                 year = pYear;
                 day = pDay;
 
-                // Picking today shows the cart's short-time alert, and the date is still accepted
-                // below.
-                if(DateAndTimeUtil.isDateEqualToCurrent(month, day, year)) {
+                // Picking today shows the cart's short-time alert, if a cart is stored, and the
+                // date is still accepted below.
+                if(mCartDetailResponse != null && DateAndTimeUtil.isDateEqualToCurrent(month, day, year)) {
                     showAlertDialog();
                 }
 
@@ -389,6 +390,8 @@ public class CartDeliveryInfoFragment extends BaseFragment {
                     month = month - 1;
                 } else {
                     Validation.showToastMsg(getLocalContext(), "Previous date can't be selected.");
+                    // The refused date must not stay in the fields that isTimingsValid reads.
+                    prefillDatePickerValues();
                 }
             }
         });
