@@ -103,10 +103,12 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
             // A price text containing "Guest" or "guest" relabels the quantity as a guest count.
             if (cartItemDetail.getPrice().contains("Guest") || cartItemDetail.getPrice().contains("guest")) {
                 holder.tvQuantity.setText("Guests:");
+            } else {
+                holder.tvQuantity.setText("Quantity:");
             }
         }
 
-        // With a quantity of 0, the field keeps its old text and gets no Done listener.
+        // With a quantity of 0, the field is left empty, with no Done listener.
         if (cartItemDetail.getQuantity() != 0) {
             holder.etQuantity.setText(cartItemDetail.getQuantity() + "");
             // Checked only on the keyboard Done action. Empty input shows a toast, and a value
@@ -132,6 +134,9 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                     return false;
                 }
             });
+        } else {
+            holder.etQuantity.setText("");
+            holder.etQuantity.setOnEditorActionListener(null);
         }
     }
 
