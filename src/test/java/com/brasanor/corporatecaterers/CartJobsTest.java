@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTimePickerDialog;
@@ -203,6 +204,8 @@ public class CartJobsTest {
         await(() -> rows(cards).size() == 2);
         assertEquals(Arrays.asList(Arrays.asList("Visa (Jane Miller)"), Arrays.asList("Add New Card")), rows(cards));
         assertEquals("320", text(payment, R.id.tvRedeemRewardPoints));
+        tap(payment, R.id.tvNext);
+        assertEquals("Please select a payment card", ShadowToast.getTextOfLatestToast());
         clickRow(cards, "Visa (Jane Miller)");
         tap(payment, R.id.tvGratuityUnit);
         pick(SelectGratuityUnitDialogFragment.class, "%");
@@ -271,8 +274,9 @@ public class CartJobsTest {
         assertEquals("Orders need at least 4 hours' notice. Please choose a later delivery time.", AppFlow.alertMessage(main));
         tap(AppFlow.dialog(main, AlertDialogFragment.class).getView(), R.id.tvOk);
         assertEquals(today.getMonthValue() + "/" + today.getDayOfMonth() + "/" + today.getYear(), text(view, R.id.tvStartDate));
-        // Today, a time already gone is refused.
+        // Today, a time already gone is refused, also after a past date was refused.
         pickTime(5, 0);
+        pickDate(LocalDate.now().minusDays(1));
         tap(view, R.id.tvNext);
         assertEquals(LocalTime.now().isAfter(LocalTime.of(5, 0)),
                 "Previous date and time can't be selected.".equals(ShadowToast.getTextOfLatestToast()));
@@ -295,8 +299,7 @@ public class CartJobsTest {
         tap(R.id.rbOther);
         assertEquals(View.GONE, screen().findViewById(R.id.rvPayments).getVisibility());
         tap(R.id.rbCreditCard);
-        tap(R.id.tvNext);
-        assertEquals("Please select a payment card", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen().findViewById(R.id.rvPayments).getVisibility());
 
         // "Other", gratuity in $ left empty: Yes stays, No goes on with none.
         tap(R.id.rbOther);
@@ -317,6 +320,20 @@ public class CartJobsTest {
         tap(AppFlow.waitForDialog(main, YesNoDialogFragment.class), R.id.tvNo);
         View summary = AppFlow.waitForScreen(main, CartSummaryFragment.class).getView();
         assertEquals(Arrays.asList("$0.00", "250", "Other"), texts(summary, R.id.tvTotalGratuity, R.id.tvTotalRewardPoints, R.id.tvPaymentInfoCardType));
+        assertEquals(320 - 250, LocalStore.getInstance().getUserInfo(main).getRewardPointBalance());
+    }
+
+    @Test
+    public void rewardPointsPickerRecreatedWithTheScreenCloses() {
+        quickCheckout();
+        pickDate(LocalDate.now().plusDays(2));
+        pickTime(9, 0);
+        next(CartPaymentInfoFragment.class);
+        tap(R.id.tvRedeemRewardPoints);
+        AppFlow.waitForDialog(main, SelectRedeemRewardPointsDialogFragment.class);
+        main = (MainActivity) Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1).recreate().get();
+        AppFlow.waitForMenu(main);
+        assertEquals(null, AppFlow.dialog(main, SelectRedeemRewardPointsDialogFragment.class));
     }
 
     @Test
@@ -342,6 +359,22 @@ public class CartJobsTest {
         tap(R.id.tvCart);
         AppFlow.waitForScreen(main, MyCartFragment.class);
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void orderPlacedWhileTheAppIsAwayShowsOnReturn() {
+        quickCheckout();
+        pickDate(LocalDate.now().plusDays(2));
+        pickTime(9, 0);
+        next(CartPaymentInfoFragment.class);
+        next(CartSummaryFragment.class);
+        ActivityController<?> controller = Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1);
+        screen().findViewById(R.id.tvPlaceOrder).performClick();
+        controller.pause().stop();
+        long away = System.currentTimeMillis() + 1500;
+        Host.pumpUntil(() -> System.currentTimeMillis() > away);
+        controller.start().resume();
+        assertEquals("Your order has been placed successfully.", AppFlow.alertMessage(main));
     }
 
     @Test
