@@ -195,6 +195,19 @@ public final class AppFlow {
         return detail;
     }
 
+    /**
+     * Taps, sends the current activity to the background at once, lets a second pass for the
+     * server's reply to come, and brings the activity back.
+     */
+    public static void away(Runnable tap) {
+        ActivityController<?> controller = Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1);
+        tap.run();
+        controller.pause().stop();
+        long replied = System.currentTimeMillis() + 1000;
+        Host.pumpUntil(() -> System.currentTimeMillis() > replied);
+        controller.start().resume();
+    }
+
     /** Puts the item in the cart through the menu tab (detail, quantity, Add to cart) and waits for the menu again. */
     public static void addToCart(MainActivity main, String name, int quantity) {
         openItem(main, name);

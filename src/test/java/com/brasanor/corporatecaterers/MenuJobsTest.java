@@ -193,20 +193,29 @@ public class MenuJobsTest {
     public void resultsThatComeWhilePausedShowOnResume() {
         openMenu();
         RecyclerView rv = main.findViewById(R.id.rvMenuItems);
-        scrollToEnd(rv);
-        pauseAWhile();
+        AppFlow.away(() -> scrollToEnd(rv));
         assertTrue("page 2", Host.pumpUntil(() -> rv.getAdapter().getItemCount() == 12));
 
         rv.scrollToPosition(0);
         Host.pumpUntil(() -> true);
-        rv.getChildAt(1).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        pauseAWhile();
+        AppFlow.away(() -> {
+            rv.getChildAt(1).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+        });
         assertTrue("detail", Host.pumpUntil(() -> "Hot Breakfast".equals(text(R.id.tvProductName))));
         click(main, R.id.tvOptions);
         PackageItemsFragment options = waitForScreen(main, PackageItemsFragment.class);
-        assertEquals(Arrays.asList("Scrambled Eggs", "Fresh Fruit Salad", "Bagels and Cream Cheese"),
-                Host.texts(options.getView().findViewById(R.id.rvPackages)));
+        RecyclerView recipes = options.getView().findViewById(R.id.rvPackages);
+        assertEquals(Arrays.asList("Scrambled Eggs", "Fresh Fruit Salad", "Bagels and Cream Cheese"), Host.texts(recipes));
+
+        AppFlow.away(() -> recipes.getChildAt(0).findViewById(R.id.imgSwap).performClick());
+        RecyclerView swaps = waitForScreen(main, PackageSwappableItemsFragment.class).getView().findViewById(R.id.rvPackagesItem);
+        assertTrue("swaps", Host.pumpUntil(() -> swaps.getChildCount() > 0));
+        click(swaps.getChildAt(0).findViewById(R.id.tvSwap));
+        waitForScreen(main, PackageItemsFragment.class);
+        AppFlow.type(main, R.id.etQuantity, "12");
+        AppFlow.away(() -> main.findViewById(R.id.tvAddToCart).performClick());
+        waitForScreen(main, MenuItemsFragment.class);
     }
 
     @Test
@@ -257,14 +266,6 @@ public class MenuJobsTest {
 
     private ActivityController<?> current() {
         return Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1);
-    }
-
-    /** Sends the app to the background for a second, long enough for a pending reply to come, and back. */
-    private void pauseAWhile() {
-        current().pause().stop();
-        long end = System.currentTimeMillis() + 1000;
-        Host.pumpUntil(() -> System.currentTimeMillis() > end);
-        current().start().resume();
     }
 
     /** A row made for the first position and then, as the list recycles it, bound to the second. */

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -180,23 +179,14 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void theMenuThatCameWhileTheAppWasAwayShowsOnReturn() {
+    public void theOrdersAndTheMenuThatCameWhileTheAppWasAwayShowOnReturn() {
         MainActivity main = AppFlow.signIn(JANE, JANE_PASSWORD);
+        AppFlow.away(() -> ((TabLayout) main.findViewById(R.id.tlTabs)).getTabAt(2).select());
         RecyclerView list = openOrders(main);
-        away(() -> list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvViewMenu).performClick());
+        AppFlow.away(() -> list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvViewMenu).performClick());
         View details = AppFlow.waitForScreen(main, OrderDetailsFragment.class).getView();
         assertTrue(Host.pumpUntil(() -> Host.texts(details).contains("Continental Breakfast (20)")));
         assertEquals(View.INVISIBLE, details.findViewById(R.id.pbLoader).getVisibility());
-    }
-
-    /** Taps, leaves the app at once, lets the server's reply come, and returns. */
-    private static void away(Runnable tap) {
-        ActivityController<?> controller = Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1);
-        tap.run();
-        controller.pause().stop();
-        long replied = System.currentTimeMillis() + 1000;
-        Host.pumpUntil(() -> System.currentTimeMillis() > replied);
-        controller.start().resume();
     }
 
     /** Waits for the alert, taps its button, and returns its message. */

@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -365,19 +364,17 @@ public class ProfileJobsTest {
         away(() -> card.findViewById(R.id.tvUpdateCreditCard).performClick());
         waitForToast("Updated successfully");
         waitForScreen(main, ProfilePaymentInfoFragment.class);
+
+        main.onBackPressed();
+        RecyclerView places = row(R.id.llLocation, ProfileLocationInfoFragment.class).findViewById(R.id.rvLocations);
+        assertTrue(Host.pumpUntil(() -> Host.texts(places).contains("Head office")));
+        click(rowWith(places, "Head office"));
+        View place = waitForScreen(main, AddEditLocationInfoFragment.class).getView();
+        away(() -> place.findViewById(R.id.tvSaveLocation).performClick());
+        waitForScreen(main, ProfileLocationInfoFragment.class);
     }
 
     // ---- helpers ----
-
-    /** Taps, leaves the app at once, lets the server's reply come, and returns. */
-    private static void away(Runnable tap) {
-        ActivityController<?> controller = Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1);
-        tap.run();
-        controller.pause().stop();
-        long replied = System.currentTimeMillis() + 1000;
-        Host.pumpUntil(() -> System.currentTimeMillis() > replied);
-        controller.start().resume();
-    }
 
     /** Taps the button: the field gets the required-field error, and the form stays and sends nothing. */
     private void assertRefused(View form, int buttonId, int fieldId, Class<? extends Fragment> screen) {

@@ -107,12 +107,8 @@ public class RegistrationJobsTest {
     @Test
     public void knownZipCodeOpensSignInAlsoWhenTheReplyCameInTheBackground() {
         RegistrationActivity registration = openRegistration();
-        ActivityController<?> controller = Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1);
         type(registration, R.id.etZipCode, AppFlow.ZIP);
-        registration.findViewById(R.id.tvSubmit).performClick();
-        controller.pause().stop();
-        assertTrue(Host.pumpUntil(() -> LocalStore.getInstance().getFranchise() != null));
-        controller.restart().resume();
+        AppFlow.away(() -> registration.findViewById(R.id.tvSubmit).performClick());
         waitForScreen(registration, SignInFragment.class);
         assertEquals(1, LocalStore.getInstance().getFranchise().getFranchiseId());
     }
@@ -134,14 +130,10 @@ public class RegistrationJobsTest {
         http("AddItemToOrder", "{\"CustomerId\":1,\"FranchiseId\":1,\"ItemId\":101,\"ItemType\":\"Package\",\"Quantity\":10}",
                 "application/json");
         RegistrationActivity registration = openRegistration();
-        ActivityController<?> controller = Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1);
         toSignIn(registration);
         type(registration, R.id.etUsername, JANE);
         type(registration, R.id.etPassword, JANE_PASSWORD);
-        registration.findViewById(R.id.tvSignIn).performClick();
-        controller.pause().stop();
-        assertTrue(Host.pumpUntil(() -> LocalStore.getInstance().getUserInfo(app) != null));
-        controller.restart().resume();
+        AppFlow.away(() -> registration.findViewById(R.id.tvSignIn).performClick());
         MainActivity main = next(registration, MainActivity.class);
         TabLayout tabs = main.findViewById(R.id.tlTabs);
         assertTrue(Host.pumpUntil(() -> tabs.getTabCount() == 5));

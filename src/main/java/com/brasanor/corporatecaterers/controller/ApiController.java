@@ -518,7 +518,7 @@ public class ApiController {
                     if (code == 1) {
                         AddEditLocationInfoResponse mAddEditLocationInfoResponse = (AddEditLocationInfoResponse) response.body().getResponse().getDataObject();
                         if (mAddEditLocationInfoResponse != null) {
-                            mEventBus.post(mAddEditLocationInfoResponse);
+                            mEventBus.postSticky(mAddEditLocationInfoResponse);
                         } else {
                             mEventBus.post(message);
                         }
@@ -706,7 +706,7 @@ public class ApiController {
                     if (code == 1) {
                         RecipesResponse mRecipeResponse = (RecipesResponse) response.body().getResponse().getDataObject();
                         if (mRecipeResponse != null) {
-                            mEventBus.post(mRecipeResponse);
+                            mEventBus.postSticky(mRecipeResponse);
                         } else {
                             mEventBus.post(message);
                         }
@@ -918,7 +918,7 @@ public class ApiController {
                     if (code == 1) {
                         AddItemToOrderResponse mAddItemToOrderResponse = (AddItemToOrderResponse) response.body().getResponse().getDataObject();
                         if (mAddItemToOrderResponse != null) {
-                            mEventBus.post(mAddItemToOrderResponse);
+                            mEventBus.postSticky(mAddItemToOrderResponse);
                         } else {
                             mEventBus.post(message);
                         }
@@ -1166,7 +1166,7 @@ public class ApiController {
                     if (code == 1) {
                         MyOrderResponse myOrderResponse = (MyOrderResponse) response.body().getResponse().getDataObject();
                         if (myOrderResponse != null) {
-                            mEventBus.post(myOrderResponse);
+                            mEventBus.postSticky(myOrderResponse);
                         } else {
                             mEventBus.post(message);
                         }

@@ -254,8 +254,9 @@ public class PackageDetailFragment extends BaseFragment {
     }
 
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(AddItemToOrderResponse addItemToOrderResponse) {
+        EventBus.getDefault().removeStickyEvent(addItemToOrderResponse);
         // Cancels the dialog shown by callAddItemToOrderAPI on success and failure alike.
         Loaders.cancelProgressDialog();
 
@@ -397,6 +398,7 @@ public class PackageDetailFragment extends BaseFragment {
         if (mApiController != null && addItemToCartRequest != null) {
             // The dialog is cancelled by either the response handler or the error handler.
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
+            EventBus.getDefault().removeStickyEvent(AddItemToOrderResponse.class);
             mApiController.addItemToOrderProcess(addItemToCartRequest);
         } else {
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));

@@ -185,7 +185,7 @@ public class PackageItemsFragment extends BaseFragment {
     @Override public void onResume() {
         super.onResume();
         // Registered only while resumed, so bus events are handled only while this screen is in
-        // front.
+        // front; an add-to-cart reply that came while paused is kept sticky.
         EventBus.getDefault().register(this);
 
         // The swap screen reports its result through static fields. The flag is cleared after use
@@ -245,7 +245,8 @@ public class PackageItemsFragment extends BaseFragment {
     }
 
 
-    @Subscribe public void onEvent(AddItemToOrderResponse addItemToOrderResponse) {
+    @Subscribe(sticky = true) public void onEvent(AddItemToOrderResponse addItemToOrderResponse) {
+        EventBus.getDefault().removeStickyEvent(addItemToOrderResponse);
 
         Loaders.cancelProgressDialog();
 
@@ -393,6 +394,7 @@ public class PackageItemsFragment extends BaseFragment {
         if (mApiController != null && addItemToCartRequest != null) {
 
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
+            EventBus.getDefault().removeStickyEvent(AddItemToOrderResponse.class);
             mApiController.addItemToOrderProcess(addItemToCartRequest);
         } else {
 

@@ -159,7 +159,7 @@ public class PackageSwappableItemsFragment extends BaseFragment {
     @Override public void onResume() {
         super.onResume();
         // Registered only while resumed, so the recipes response and error strings are handled
-        // only while this screen is in front.
+        // only while this screen is in front; recipes that came while paused are kept sticky.
         EventBus.getDefault().register(this);
 
     }
@@ -199,7 +199,8 @@ public class PackageSwappableItemsFragment extends BaseFragment {
     }
 
 
-    @Subscribe public void onEvent(RecipesResponse recipesResponse) {
+    @Subscribe(sticky = true) public void onEvent(RecipesResponse recipesResponse) {
+        EventBus.getDefault().removeStickyEvent(recipesResponse);
 
         // The inline progress bar is hidden on any response, including a null one.
         pbLoader.setVisibility(View.INVISIBLE);
@@ -299,6 +300,7 @@ public class PackageSwappableItemsFragment extends BaseFragment {
         // visible.
         if (mApiController != null && mUserInfo != null) {
 
+            EventBus.getDefault().removeStickyEvent(RecipesResponse.class);
             mApiController.getSwapableRecipesProcess(mUserInfo.getFranchiseId(), recipeId);
         }
 

@@ -125,8 +125,8 @@ public class MyOrderFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Responses are delivered only while resumed; events posted while paused do not reach this
-        // fragment.
+        // Responses are delivered only while resumed; an order page posted while paused is kept
+        // sticky and delivered here when the fragment resumes.
         EventBus.getDefault().register(this);
     }
 
@@ -148,8 +148,9 @@ public class MyOrderFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(MyOrderResponse myOrderResponse) {
+        EventBus.getDefault().removeStickyEvent(myOrderResponse);
         // Hides both loaders, since this handles the first page and later pages alike.
         pbLoader.setVisibility(View.INVISIBLE);
         pbLoaderMore.setVisibility(View.GONE);
@@ -223,6 +224,7 @@ public class MyOrderFragment extends BaseFragment {
     private void callGetOrdersByCustomerIdApi() {
         // Nothing is sent until both the controller and the user info are loaded.
         if (mApiController != null && mUserInfo != null) {
+            EventBus.getDefault().removeStickyEvent(MyOrderResponse.class);
             mApiController.GetOrdersByCustomerIdProcess(mUserInfo.getFranchiseId(), mUserInfo.getCustomerId(), pageNo);
         }
     }

@@ -162,7 +162,7 @@ public class AddEditLocationInfoFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Bus events are received only while resumed; a response posted while this fragment is
-        // paused is not delivered to it.
+        // paused is kept sticky and delivered here when it resumes.
         EventBus.getDefault().register(this);
     }
 
@@ -216,8 +216,9 @@ public class AddEditLocationInfoFragment extends BaseFragment {
     // EVENT BUS
     // ---------------------------------------------------------------------------------------------------
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(AddEditLocationInfoResponse addEditLocationInfoResponse) {
+        EventBus.getDefault().removeStickyEvent(addEditLocationInfoResponse);
         Loaders.cancelProgressDialog();
         if (addEditLocationInfoResponse == null) {
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
@@ -354,6 +355,7 @@ public class AddEditLocationInfoFragment extends BaseFragment {
             // Stays up until one of the onEvent handlers cancels it.
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
 
+            EventBus.getDefault().removeStickyEvent(AddEditLocationInfoResponse.class);
             mApiController.addEditLocationInfoProcess(addEditLocationInfoRequest);
         }
     }
