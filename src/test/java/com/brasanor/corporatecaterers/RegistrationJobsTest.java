@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.brasanor.corporatecaterers.activities.SplashActivity;
+import com.brasanor.corporatecaterers.dialogfragments.AlertDialogFragment;
 import com.brasanor.corporatecaterers.home.fragments.MenuItemsFragment;
 import com.brasanor.corporatecaterers.main.MainActivity;
 import com.brasanor.corporatecaterers.pushnotification.RegistrationIntentService;
@@ -208,6 +209,14 @@ public class RegistrationJobsTest {
         waitForScreen(registration, ForgotPasswordFragment.class);
         type(registration, R.id.etEmail, JANE);
         click(registration, R.id.tvSendPassword);
+        assertEquals("Your password has been sent to jane@example.com.", alertMessage(registration));
+        waitForScreen(registration, SignInFragment.class);
+        // Also when the reply comes while the app is away.
+        click(AppFlow.dialog(registration, AlertDialogFragment.class).getView().findViewById(R.id.tvOk));
+        click(registration, R.id.tvForgotPassword);
+        waitForScreen(registration, ForgotPasswordFragment.class);
+        type(registration, R.id.etEmail, JANE);
+        AppFlow.away(() -> registration.findViewById(R.id.tvSendPassword).performClick());
         assertEquals("Your password has been sent to jane@example.com.", alertMessage(registration));
         waitForScreen(registration, SignInFragment.class);
     }

@@ -196,8 +196,8 @@ public class ApiController {
                     if (code == 4) {
                         ForgotPasswordResponse mForgotPasswordResponse = (ForgotPasswordResponse) response.body().getResponse().getDataObject();
                         if (mForgotPasswordResponse != null) {
-                            mEventBus.post(mForgotPasswordResponse);
-                            mEventBus.post(message);
+                            mEventBus.postSticky(mForgotPasswordResponse);
+                            mEventBus.postSticky(message);
                         } else {
                             mEventBus.post(message);
                         }

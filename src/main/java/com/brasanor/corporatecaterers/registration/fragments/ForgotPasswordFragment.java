@@ -92,8 +92,8 @@ public class ForgotPasswordFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Events are received only while resumed; a reset response arriving while paused is not
-        // handled and the screen stays open.
+        // Events are received only while resumed; a reset response and its message that arrive
+        // while paused are kept sticky and handled here when the screen resumes.
         EventBus.getDefault().register(this);
     }
 
@@ -127,8 +127,9 @@ public class ForgotPasswordFragment extends BaseFragment {
     /*
     //All Subscribe methods starts here
     */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(ForgotPasswordResponse forgotPasswordResponse) {
+        EventBus.getDefault().removeStickyEvent(forgotPasswordResponse);
         // Closes the dialog shown in callForgotPasswordAPI; any non-null response counts as
         // success and closes this screen.
         Loaders.cancelProgressDialog();
@@ -139,8 +140,9 @@ public class ForgotPasswordFragment extends BaseFragment {
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(String error) {
+        EventBus.getDefault().removeStickyEvent(error);
         Loaders.cancelProgressDialog();
         showErrorDialog(error);
     }
@@ -181,6 +183,7 @@ public class ForgotPasswordFragment extends BaseFragment {
         // has no visible effect.
         if (mApiController != null && mFranchise!=null) {
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
+            EventBus.getDefault().removeStickyEvent(ForgotPasswordResponse.class);
             mApiController.forgotPasswordProcess(email, mFranchise.getFranchiseId());
         }
     }
