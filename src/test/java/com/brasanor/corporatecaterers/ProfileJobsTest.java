@@ -221,7 +221,8 @@ public class ProfileJobsTest {
         tap(form, R.id.tvSubmit);
         assertEquals("Please select a state", ShadowToast.getTextOfLatestToast());
         choose(form, R.id.tvState, SelectStateDialogFragment.class, R.id.rvStates, "IL");
-        tap(form, R.id.tvSubmit);
+        // The enrolment's reply comes while the app is away.
+        away(() -> form.findViewById(R.id.tvSubmit).performClick());
 
         View enrolled = waitForScreen(main, ProfileRewardPointFragment.class).getView();
         assertTrue(Host.pumpUntil(() -> enrolled.findViewById(R.id.llBalance).getVisibility() == View.VISIBLE));
@@ -372,6 +373,26 @@ public class ProfileJobsTest {
         View place = waitForScreen(main, AddEditLocationInfoFragment.class).getView();
         away(() -> place.findViewById(R.id.tvSaveLocation).performClick());
         waitForScreen(main, ProfileLocationInfoFragment.class);
+
+        main.onBackPressed();
+        waitForScreen(main, ProfileFragment.class);
+        away(() -> main.findViewById(R.id.llRewardPoints).performClick());
+        assertEquals("320", text(waitForScreen(main, ProfileRewardPointFragment.class).getView(), R.id.tvBalance));
+
+        main.onBackPressed();
+        waitForScreen(main, ProfileFragment.class);
+        away(() -> main.findViewById(R.id.llSettings).performClick());
+        ToggleButton notifications = waitForScreen(main, SettingsFragment.class).getView().findViewById(R.id.tbNotifications);
+        assertTrue(notifications.isChecked());
+        away(notifications::performClick);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        main.onBackPressed();
+        View password = row(R.id.llChangePassword, ChangePasswordFragment.class);
+        fill(password, R.id.etOldPassword, JANE_PASSWORD, R.id.etNewPassword, "fresh22", R.id.etConfirmPassword, "fresh22");
+        away(() -> password.findViewById(R.id.tvSubmit).performClick());
+        assertEquals("Your password has been changed.", alertMessage(main));
+        waitForScreen(main, ProfileFragment.class);
     }
 
     // ---- helpers ----

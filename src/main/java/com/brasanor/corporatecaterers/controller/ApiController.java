@@ -236,8 +236,8 @@ public class ApiController {
                     if (code == 5) {
                         ChangePasswordResponse mChangePasswordResponse = (ChangePasswordResponse) response.body().getResponse().getDataObject();
                         if (mChangePasswordResponse != null) {
-                            mEventBus.post(mChangePasswordResponse);
-                            mEventBus.post(message);
+                            mEventBus.postSticky(mChangePasswordResponse);
+                            mEventBus.postSticky(message);
                         } else {
                             mEventBus.post(message);
                         }
@@ -1373,7 +1373,7 @@ public class ApiController {
                     if (code == 1) {
                         NotificationSettingsResponse mNotificationSettingsResponse = (NotificationSettingsResponse) response.body().getResponse().getDataObject();
                         if (mNotificationSettingsResponse != null) {
-                            mEventBus.post(mNotificationSettingsResponse);
+                            mEventBus.postSticky(mNotificationSettingsResponse);
                         } else {
                             mEventBus.post(message);
                         }
@@ -1409,7 +1409,7 @@ public class ApiController {
                     if (code == 1) {
                         UpdateNotificationSettingsResponse mUpdateNotificationSettingsResponse = (UpdateNotificationSettingsResponse) response.body().getResponse().getDataObject();
                         if (mUpdateNotificationSettingsResponse != null) {
-                            mEventBus.post(mUpdateNotificationSettingsResponse);
+                            mEventBus.postSticky(mUpdateNotificationSettingsResponse);
                         } else {
                             mEventBus.post(message);
                         }
@@ -1483,7 +1483,7 @@ public class ApiController {
                     if (code == 1) {
                         CustomerRewardDetailResponse mCustomerRewardDetailResponse = (CustomerRewardDetailResponse) response.body().getResponse().getDataObject();
                         if (mCustomerRewardDetailResponse != null) {
-                            mEventBus.post(mCustomerRewardDetailResponse);
+                            mEventBus.postSticky(mCustomerRewardDetailResponse);
                         } else {
                             mEventBus.post(message);
                         }
@@ -1518,7 +1518,7 @@ public class ApiController {
                     if (code == 1) {
                         CustomerRewardDetailResponse mCustomerRewardDetailResponse = (CustomerRewardDetailResponse) response.body().getResponse().getDataObject();
                         if (mCustomerRewardDetailResponse != null) {
-                            mEventBus.post(mCustomerRewardDetailResponse);
+                            mEventBus.postSticky(mCustomerRewardDetailResponse);
                         } else {
                             mEventBus.post(message);
                         }

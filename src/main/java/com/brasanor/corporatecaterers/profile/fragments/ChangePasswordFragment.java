@@ -129,8 +129,9 @@ public class ChangePasswordFragment extends BaseFragment {
     /*
     // All Subscribe methods starts here
     */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(ChangePasswordResponse changePasswordResponse) {
+        EventBus.getDefault().removeStickyEvent(changePasswordResponse);
         Loaders.cancelProgressDialog();
         if (changePasswordResponse == null) {
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
@@ -141,8 +142,9 @@ public class ChangePasswordFragment extends BaseFragment {
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(String error) {
+        EventBus.getDefault().removeStickyEvent(error);
         Loaders.cancelProgressDialog();
         showErrorDialog(error);
     }
@@ -183,6 +185,7 @@ public class ChangePasswordFragment extends BaseFragment {
     private void callChangePasswordAPI() {
         if (mApiController != null && mUserInfo != null) {
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
+            EventBus.getDefault().removeStickyEvent(ChangePasswordResponse.class);
             mApiController.updatePasswordProcess(mUserInfo.getCustomerId(), oldPassword, newPassword, confirmPassword);
         }
     }

@@ -126,8 +126,9 @@ public class ProfileRewardPointFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This screen is registered only between onResume and onPause, so posts made while it is
-        // paused or behind another fragment never reach it.
+        // This screen is registered only between onResume and onPause, so plain posts made while
+        // it is paused or behind another fragment never reach it; reward details are kept sticky
+        // and delivered here when it resumes.
         EventBus.getDefault().register(this);
     }
 
@@ -162,8 +163,9 @@ public class ProfileRewardPointFragment extends BaseFragment {
      * post shows a generic message. Anything else is cached in LocalStore so RewardsFragment can
      * use it without fetching again.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(CustomerRewardDetailResponse customerRewardDetailResponse) {
+        EventBus.getDefault().removeStickyEvent(customerRewardDetailResponse);
         pbLoader.setVisibility(View.GONE);
         Loaders.cancelProgressDialog();
         if (customerRewardDetailResponse == null) {
@@ -193,6 +195,7 @@ public class ProfileRewardPointFragment extends BaseFragment {
     private void callGetCustomerRewardDetailAPI() {
 
         if (mApiController != null && mUserInfo != null) {
+            EventBus.getDefault().removeStickyEvent(CustomerRewardDetailResponse.class);
             mApiController.getCustomerRewardDetailProcess(mUserInfo.getCustomerId());
 
         } else {

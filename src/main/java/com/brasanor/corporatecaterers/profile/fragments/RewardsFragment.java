@@ -153,8 +153,8 @@ public class RewardsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This screen is registered only while resumed, so an enrollment result posted after the
-        // user leaves or pauses it is not delivered here.
+        // This screen is registered only while resumed; an enrollment result posted while it is
+        // paused is kept sticky and delivered here when it resumes.
         EventBus.getDefault().register(this);
     }
 
@@ -203,12 +203,13 @@ public class RewardsFragment extends BaseFragment {
     }
 
     /**
-     * Any CustomerRewardDetailResponse posted while this screen is resumed is taken as the
-     * enrollment result. It replaces the cached copy in LocalStore and closes the form. A null
-     * post keeps the form open.
+     * Any CustomerRewardDetailResponse posted while this screen is resumed, or kept sticky while
+     * it was paused, is taken as the enrollment result. It replaces the cached copy in LocalStore
+     * and closes the form. A null post keeps the form open.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(CustomerRewardDetailResponse customerRewardDetailResponse) {
+        EventBus.getDefault().removeStickyEvent(customerRewardDetailResponse);
         Loaders.cancelProgressDialog();
         if (customerRewardDetailResponse == null) {
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
@@ -375,6 +376,7 @@ public class RewardsFragment extends BaseFragment {
             // Either onEvent handler cancels this dialog, so it stays up until a response or an
             // error string is posted.
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
+            EventBus.getDefault().removeStickyEvent(CustomerRewardDetailResponse.class);
             mApiController.enrollForRewardPointsProcess(enrollForRewardPointsRequest);
         }
     }

@@ -131,8 +131,8 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Registered only between onResume and onPause, so responses posted while the screen is
-        // paused are not delivered here.
+        // Registered only between onResume and onPause; responses posted while the screen is
+        // paused are kept sticky and delivered here when it resumes.
         EventBus.getDefault().register(this);
     }
 
@@ -178,8 +178,9 @@ public class SettingsFragment extends BaseFragment {
     /*
     // All Subscribe methods starts here
     */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(NotificationSettingsResponse notificationSettingsResponse) {
+        EventBus.getDefault().removeStickyEvent(notificationSettingsResponse);
         // Also closes the progress dialog even though callNotificationSettingsAPI never shows one.
         Loaders.cancelProgressDialog();
         if (notificationSettingsResponse == null) {
@@ -194,8 +195,9 @@ public class SettingsFragment extends BaseFragment {
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(UpdateNotificationSettingsResponse updateNotificationSettingsResponse) {
+        EventBus.getDefault().removeStickyEvent(updateNotificationSettingsResponse);
         Loaders.cancelProgressDialog();
 
         if (updateNotificationSettingsResponse == null) {
@@ -218,6 +220,7 @@ public class SettingsFragment extends BaseFragment {
     private void callUpdateNotificationAPI() {
         if (mApiController != null) {
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
+            EventBus.getDefault().removeStickyEvent(UpdateNotificationSettingsResponse.class);
             mApiController.getUpdateNotificationResponse(isCheckedNotification, mUserInfo.getCustomerId());
         }
     }
@@ -225,6 +228,7 @@ public class SettingsFragment extends BaseFragment {
     // to call GetNotificationSettings API
     private void callNotificationSettingsAPI() {
         if (mApiController != null) {
+            EventBus.getDefault().removeStickyEvent(NotificationSettingsResponse.class);
             mApiController.getNotificaitonSettingsProcess(mUserInfo.getCustomerId(), mUserInfo.getFranchiseId());
         }
     }
