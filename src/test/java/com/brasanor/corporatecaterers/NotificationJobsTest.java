@@ -54,6 +54,15 @@ public class NotificationJobsTest {
         RecyclerView list = openTab1(main);
         assertEquals(1, list.getChildCount());
         assertEquals(Arrays.asList("Delivered", "Your order 50001 was delivered."), Host.texts(list.getChildAt(0)));
+        // Also when the page or the delete comes while the app is away.
+        tabs(main).getTabAt(0).select();
+        AppFlow.waitForScreen(main, MenuItemsFragment.class);
+        AppFlow.away(() -> tabs(main).getTabAt(1).select());
+        assertEquals(1, ((RecyclerView) view(main, R.id.rvNotifications)).getAdapter().getItemCount());
+        AppFlow.click(main, R.id.tvRight);
+        View question = AppFlow.waitForDialog(main, YesNoDialogFragment.class);
+        AppFlow.away(() -> question.findViewById(R.id.tvYes).performClick());
+        assertEquals(View.VISIBLE, view(main, R.id.tvMessage).getVisibility());
     }
 
     @Test

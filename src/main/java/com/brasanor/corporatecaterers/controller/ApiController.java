@@ -1267,7 +1267,7 @@ public class ApiController {
                     if (code == 1) {
                         NotificationsResponse mNotificationsResponse = (NotificationsResponse) response.body().getResponse().getDataObject();
                         if (mNotificationsResponse != null) {
-                            mEventBus.post(mNotificationsResponse);
+                            mEventBus.postSticky(mNotificationsResponse);
                         } else {
                             mEventBus.post(message);
                         }
@@ -1302,7 +1302,7 @@ public class ApiController {
                     if (code == 1) {
                         DeleteAllNotificationsResponse mDeleteAllNotificationsResponse = (DeleteAllNotificationsResponse) response.body().getResponse().getDataObject();
                         if (mDeleteAllNotificationsResponse != null) {
-                            mEventBus.post(mDeleteAllNotificationsResponse);
+                            mEventBus.postSticky(mDeleteAllNotificationsResponse);
                         } else {
                             mEventBus.post(message);
                         }

@@ -145,8 +145,9 @@ public class NotificationsFragment extends BaseFragment {
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(NotificationsResponse notificationsResponse) {
+        EventBus.getDefault().removeStickyEvent(notificationsResponse);
         pbLoader.setVisibility(View.GONE);
         pbLoaderMore.setVisibility(View.GONE);
         if (notificationsResponse != null) {
@@ -159,8 +160,9 @@ public class NotificationsFragment extends BaseFragment {
         updateEmptyMessage();
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(DeleteAllNotificationsResponse deleteAllNotificationsResponse) {
+        EventBus.getDefault().removeStickyEvent(deleteAllNotificationsResponse);
         Loaders.cancelProgressDialog();
         notificationList.clear();
         mAdapter.notifyDataSetChanged();
@@ -200,6 +202,7 @@ public class NotificationsFragment extends BaseFragment {
 
     private void callGetNotificationsAPI() {
         if (mApiController != null && mUserInfo != null) {
+            EventBus.getDefault().removeStickyEvent(NotificationsResponse.class);
             mApiController.getNotificationsProcess(mUserInfo.getCustomerId(), pageNo);
         }
     }
@@ -207,6 +210,7 @@ public class NotificationsFragment extends BaseFragment {
     private void callDeleteAllNotificationsAPI() {
         if (mApiController != null && mUserInfo != null) {
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
+            EventBus.getDefault().removeStickyEvent(DeleteAllNotificationsResponse.class);
             mApiController.deleteAllNoficationsProcess(mUserInfo.getCustomerId());
         }
     }
