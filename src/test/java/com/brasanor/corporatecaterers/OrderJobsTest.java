@@ -179,7 +179,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void theOrdersAndTheMenuThatCameWhileTheAppWasAwayShowOnReturn() {
+    public void theOrdersTheMenuAndTheInvoiceThatCameWhileTheAppWasAwayShowOnReturn() {
         MainActivity main = AppFlow.signIn(JANE, JANE_PASSWORD);
         AppFlow.away(() -> ((TabLayout) main.findViewById(R.id.tlTabs)).getTabAt(2).select());
         RecyclerView list = openOrders(main);
@@ -187,6 +187,9 @@ public class OrderJobsTest {
         View details = AppFlow.waitForScreen(main, OrderDetailsFragment.class).getView();
         assertTrue(Host.pumpUntil(() -> Host.texts(details).contains("Continental Breakfast (20)")));
         assertEquals(View.INVISIBLE, details.findViewById(R.id.pbLoader).getVisibility());
+        AppFlow.away(() -> main.findViewById(R.id.tvViewInvoice).performClick());
+        WebView page = AppFlow.waitForScreen(main, InvoiceFragment.class).getView().findViewById(R.id.wvPage);
+        assertEquals(System.getProperty(Host.SERVER_URL_PROPERTY) + "Invoice/" + SEED_ORDER, shadowOf(page).getLastLoadedUrl());
     }
 
     /** Waits for the alert, taps its button, and returns its message. */

@@ -1196,7 +1196,7 @@ public class ApiController {
                     if (code == 1) {
                         InvoiceUrlResponse invoiceUrlResponse = (InvoiceUrlResponse) response.body().getResponse().getDataObject();
                         if (invoiceUrlResponse != null) {
-                            mEventBus.post(invoiceUrlResponse);
+                            mEventBus.postSticky(invoiceUrlResponse);
                         } else {
                             mEventBus.post(message);
                         }

@@ -122,8 +122,9 @@ public class InvoiceFragment extends BaseFragment {
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(InvoiceUrlResponse invoiceUrlResponse) {
+        EventBus.getDefault().removeStickyEvent(invoiceUrlResponse);
         if (invoiceUrlResponse != null && !Validation.isEmptyOrNull(invoiceUrlResponse.getURL())) {
             wvPage.loadUrl(invoiceUrlResponse.getURL());
         } else {
@@ -141,6 +142,7 @@ public class InvoiceFragment extends BaseFragment {
 
     private void callGetInvoiceUrlAPI() {
         if (mApiController != null) {
+            EventBus.getDefault().removeStickyEvent(InvoiceUrlResponse.class);
             mApiController.getInvoiceUrlProcess(orderId);
         }
     }
