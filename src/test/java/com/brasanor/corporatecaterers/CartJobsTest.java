@@ -42,7 +42,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTimePickerDialog;
@@ -368,12 +367,7 @@ public class CartJobsTest {
         pickTime(9, 0);
         next(CartPaymentInfoFragment.class);
         next(CartSummaryFragment.class);
-        ActivityController<?> controller = Host.ACTIVITIES.get(Host.ACTIVITIES.size() - 1);
-        screen().findViewById(R.id.tvPlaceOrder).performClick();
-        controller.pause().stop();
-        long away = System.currentTimeMillis() + 1500;
-        Host.pumpUntil(() -> System.currentTimeMillis() > away);
-        controller.start().resume();
+        AppFlow.away(() -> screen().findViewById(R.id.tvPlaceOrder).performClick());
         assertEquals("Your order has been placed successfully.", AppFlow.alertMessage(main));
     }
 

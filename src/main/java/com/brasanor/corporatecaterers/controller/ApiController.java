@@ -377,7 +377,7 @@ public class ApiController {
                     if (code == 1) {
                         PaymentInfoResponse mPaymentInfoResposne = (PaymentInfoResponse) response.body().getResponse().getDataObject();
                         if (mPaymentInfoResposne != null) {
-                            mEventBus.post(mPaymentInfoResposne);
+                            mEventBus.postSticky(mPaymentInfoResposne);
                         } else {
                             mEventBus.post(message);
                         }
@@ -448,7 +448,7 @@ public class ApiController {
                     if (code == 1) {
                         LocationInfoResponse mLocationInfoResponse = (LocationInfoResponse) response.body().getResponse().getDataObject();
                         if (mLocationInfoResponse != null) {
-                            mEventBus.post(mLocationInfoResponse);
+                            mEventBus.postSticky(mLocationInfoResponse);
                         } else {
                             mEventBus.post(message);
                         }

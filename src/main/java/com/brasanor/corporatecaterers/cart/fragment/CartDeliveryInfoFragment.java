@@ -196,8 +196,8 @@ public class CartDeliveryInfoFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Registered only while resumed, so replies arriving in the background do not reach this
-        // fragment.
+        // Registered only while resumed. Of the replies arriving in the background, only the
+        // location list is kept (sticky) and reaches this fragment here.
         EventBus.getDefault().register(this);
     }
 
@@ -261,8 +261,9 @@ public class CartDeliveryInfoFragment extends BaseFragment {
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(LocationInfoResponse locationInfoResponse) {
+        EventBus.getDefault().removeStickyEvent(locationInfoResponse);
         pbLoader.setVisibility(View.INVISIBLE);
         Loaders.cancelProgressDialog();
         // A null response means the location request failed. The list and message are left
@@ -491,6 +492,7 @@ public class CartDeliveryInfoFragment extends BaseFragment {
     private void callGetLocationInfoAPI() {
         // Both are set in onActivityCreated. Before that, a search only shows the error toast.
         if (mApiController != null && mUserInfo != null) {
+            EventBus.getDefault().removeStickyEvent(LocationInfoResponse.class);
             mApiController.getLocationInfoProcess(mUserInfo.getCustomerId(), query);
         } else {
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));

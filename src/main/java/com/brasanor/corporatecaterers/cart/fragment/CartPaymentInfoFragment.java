@@ -205,8 +205,8 @@ public class CartPaymentInfoFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Registration lasts only while resumed, so responses posted while the fragment is paused
-        // are not delivered to it.
+        // Registration lasts only while resumed. Of the responses posted while the fragment is
+        // paused, only the card list is kept (sticky) and delivered here.
         EventBus.getDefault().register(this);
     }
 
@@ -276,8 +276,9 @@ public class CartPaymentInfoFragment extends BaseFragment {
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(PaymentInfoResponse paymentInfoResponse) {
+        EventBus.getDefault().removeStickyEvent(paymentInfoResponse);
         Loaders.cancelProgressDialog();
         if (paymentInfoResponse == null) {
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
@@ -402,6 +403,7 @@ public class CartPaymentInfoFragment extends BaseFragment {
 
     private void callGetPaymentInfoAPI() {
         if (mApiController != null && mUserInfo != null) {
+            EventBus.getDefault().removeStickyEvent(PaymentInfoResponse.class);
             mApiController.getPaymentInfoProcess(mUserInfo.getCustomerId());
         }
     }
