@@ -281,11 +281,7 @@ public class ProfileJobsTest {
 
     @Test
     public void cardNumberIsCappedAtSixteenDigitsAndTheMaskedNumberIsNeverSent() {
-        View list = open(JANE, JANE_PASSWORD, R.id.llPaymentInfo, ProfilePaymentInfoFragment.class);
-        RecyclerView rows = list.findViewById(R.id.rvPayments);
-        assertTrue(Host.pumpUntil(() -> Host.texts(rows).contains("Visa (Jane Miller)")));
-        click(rowWith(rows, "Visa (Jane Miller)"));
-        View edit = waitForScreen(main, AddEditPaymentInfoFragment.class).getView();
+        View edit = editJanesVisa();
         assertEquals("XXXX XXXX XXXX 1111", text(edit, R.id.etCardNumber));
         type(edit, R.id.etFirstName, "Janet");
         tap(edit, R.id.tvUpdateCreditCard);
@@ -327,11 +323,7 @@ public class ProfileJobsTest {
 
     @Test
     public void aCardNumberTypedInEditModeStaysWhenTheFieldIsFocusedAgain() {
-        View list = open(JANE, JANE_PASSWORD, R.id.llPaymentInfo, ProfilePaymentInfoFragment.class);
-        RecyclerView rows = list.findViewById(R.id.rvPayments);
-        assertTrue(Host.pumpUntil(() -> Host.texts(rows).contains("Visa (Jane Miller)")));
-        click(rowWith(rows, "Visa (Jane Miller)"));
-        View edit = waitForScreen(main, AddEditPaymentInfoFragment.class).getView();
+        View edit = editJanesVisa();
         EditText number = edit.findViewById(R.id.etCardNumber);
         assertTrue(number.requestFocus());
         number.setText("5500000000000004");
@@ -404,6 +396,15 @@ public class ProfileJobsTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue("a request was sent", progress == null || !progress.isShowing());
         assertSame(screen, screen(main).getClass());
+    }
+
+    /** Signs Jane in and opens her Visa card from the payment list; returns the edit form. */
+    private View editJanesVisa() {
+        View list = open(JANE, JANE_PASSWORD, R.id.llPaymentInfo, ProfilePaymentInfoFragment.class);
+        RecyclerView rows = list.findViewById(R.id.rvPayments);
+        assertTrue(Host.pumpUntil(() -> Host.texts(rows).contains("Visa (Jane Miller)")));
+        click(rowWith(rows, "Visa (Jane Miller)"));
+        return waitForScreen(main, AddEditPaymentInfoFragment.class).getView();
     }
 
     /** Signs in, opens the Profile tab and taps the row; returns the view of the screen it opens. */
