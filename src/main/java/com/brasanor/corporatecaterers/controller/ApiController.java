@@ -90,7 +90,7 @@ public class ApiController {
     }
 
     public static ApiController getInstance(Context mContext) {
-        com.brasanor.corporatecaterers.controller.ApiController.mContext = mContext;
+        ApiController.mContext = mContext;
         if (ourInstance == null) {
             ourInstance = new ApiController();
         }
@@ -111,7 +111,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        FranchiseResponse franchiseResponse = (FranchiseResponse) response.body().getResponse().getDataObject();
+                        FranchiseResponse franchiseResponse = response.body().getResponse().getDataObject();
                         if (franchiseResponse != null) {
                             Franchise mFranchise = franchiseResponse.getFranchise();
                             mLocalStore.setFranchise(mFranchise);
@@ -154,7 +154,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        SignInResponse mSignInResponse = (SignInResponse) response.body().getResponse().getDataObject();
+                        SignInResponse mSignInResponse = response.body().getResponse().getDataObject();
                         if (mSignInResponse != null) {
                             UserInfo mUserInfo = mSignInResponse;
                             mUserInfo.setPassword(passowrd);
@@ -194,7 +194,7 @@ public class ApiController {
                     String message = response.body().getResponse().getMessage();
                     // this call reports success with code 4
                     if (code == 4) {
-                        ForgotPasswordResponse mForgotPasswordResponse = (ForgotPasswordResponse) response.body().getResponse().getDataObject();
+                        ForgotPasswordResponse mForgotPasswordResponse = response.body().getResponse().getDataObject();
                         if (mForgotPasswordResponse != null) {
                             mEventBus.postSticky(mForgotPasswordResponse);
                             mEventBus.postSticky(message);
@@ -234,7 +234,7 @@ public class ApiController {
                     String message = response.body().getResponse().getMessage();
                     // this call reports success with code 5
                     if (code == 5) {
-                        ChangePasswordResponse mChangePasswordResponse = (ChangePasswordResponse) response.body().getResponse().getDataObject();
+                        ChangePasswordResponse mChangePasswordResponse = response.body().getResponse().getDataObject();
                         if (mChangePasswordResponse != null) {
                             mEventBus.postSticky(mChangePasswordResponse);
                             mEventBus.postSticky(message);
@@ -270,7 +270,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        ContactBillingInfoResponse mContactBillingInfoResponse = (ContactBillingInfoResponse) response.body().getResponse().getDataObject();
+                        ContactBillingInfoResponse mContactBillingInfoResponse = response.body().getResponse().getDataObject();
                         if (mContactBillingInfoResponse != null) {
                             mEventBus.postSticky(mContactBillingInfoResponse);
                         } else {
@@ -305,7 +305,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        UpdateContactInfoResponse mUpdateContactInfoResponse = (UpdateContactInfoResponse) response.body().getResponse().getDataObject();
+                        UpdateContactInfoResponse mUpdateContactInfoResponse = response.body().getResponse().getDataObject();
                         if (mUpdateContactInfoResponse != null) {
                             mEventBus.postSticky(mUpdateContactInfoResponse);
                         } else {
@@ -340,7 +340,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        UpdateBillingInfoResponse mUpdateBillingInfoResposne = (UpdateBillingInfoResponse) response.body().getResponse().getDataObject();
+                        UpdateBillingInfoResponse mUpdateBillingInfoResposne = response.body().getResponse().getDataObject();
                         if (mUpdateBillingInfoResposne != null) {
                             mEventBus.postSticky(mUpdateBillingInfoResposne);
                         } else {
@@ -375,7 +375,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        PaymentInfoResponse mPaymentInfoResposne = (PaymentInfoResponse) response.body().getResponse().getDataObject();
+                        PaymentInfoResponse mPaymentInfoResposne = response.body().getResponse().getDataObject();
                         if (mPaymentInfoResposne != null) {
                             mEventBus.postSticky(mPaymentInfoResposne);
                         } else {
@@ -410,7 +410,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        AddEditPaymentInfoResponse mAddEditPaymentInfoResponse = (AddEditPaymentInfoResponse) response.body().getResponse().getDataObject();
+                        AddEditPaymentInfoResponse mAddEditPaymentInfoResponse = response.body().getResponse().getDataObject();
                         if (mAddEditPaymentInfoResponse != null) {
                             mEventBus.postSticky(mAddEditPaymentInfoResponse);
                         } else {
@@ -435,10 +435,10 @@ public class ApiController {
      * Method to get location info process
      *
      * @param customerId
-     * @param sortIndex
+     * @param query
      */
-    public void getLocationInfoProcess(long customerId, String sortIndex) {
-        Call<WebResponse<LocationInfoResponse>> call = ServiceGenerator.getService().getLocationInfo(customerId, sortIndex);
+    public void getLocationInfoProcess(long customerId, String query) {
+        Call<WebResponse<LocationInfoResponse>> call = ServiceGenerator.getService().getLocationInfo(customerId, query);
         call.enqueue(new Callback<WebResponse<LocationInfoResponse>>() {
             @Override
             public void onResponse(Call<WebResponse<LocationInfoResponse>> call, Response<WebResponse<LocationInfoResponse>> response) {
@@ -446,7 +446,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        LocationInfoResponse mLocationInfoResponse = (LocationInfoResponse) response.body().getResponse().getDataObject();
+                        LocationInfoResponse mLocationInfoResponse = response.body().getResponse().getDataObject();
                         if (mLocationInfoResponse != null) {
                             mEventBus.postSticky(mLocationInfoResponse);
                         } else {
@@ -481,7 +481,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        DeletePaymentInfoResponse mDeletePaymentInfoResponse = (DeletePaymentInfoResponse) response.body().getResponse().getDataObject();
+                        DeletePaymentInfoResponse mDeletePaymentInfoResponse = response.body().getResponse().getDataObject();
                         if (mDeletePaymentInfoResponse != null) {
                             mEventBus.post(mDeletePaymentInfoResponse);
                         } else {
@@ -516,7 +516,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        AddEditLocationInfoResponse mAddEditLocationInfoResponse = (AddEditLocationInfoResponse) response.body().getResponse().getDataObject();
+                        AddEditLocationInfoResponse mAddEditLocationInfoResponse = response.body().getResponse().getDataObject();
                         if (mAddEditLocationInfoResponse != null) {
                             mEventBus.postSticky(mAddEditLocationInfoResponse);
                         } else {
@@ -551,7 +551,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        DeleteLocationInfoResponse mDeleteLocationInfoResponse = (DeleteLocationInfoResponse) response.body().getResponse().getDataObject();
+                        DeleteLocationInfoResponse mDeleteLocationInfoResponse = response.body().getResponse().getDataObject();
                         if (mDeleteLocationInfoResponse != null) {
                             mEventBus.post(mDeleteLocationInfoResponse);
                         } else {
@@ -589,7 +589,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        ItemDetailResponse mItemDetailResponse = (ItemDetailResponse) response.body().getResponse().getDataObject();
+                        ItemDetailResponse mItemDetailResponse = response.body().getResponse().getDataObject();
                         if (mItemDetailResponse != null) {
                             mEventBus.postSticky(mItemDetailResponse);
                         } else {
@@ -624,7 +624,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        CategoryAndMenuGroupsResponse mCategoryAndMenuGroupsResponse = (CategoryAndMenuGroupsResponse) response.body().getResponse().getDataObject();
+                        CategoryAndMenuGroupsResponse mCategoryAndMenuGroupsResponse = response.body().getResponse().getDataObject();
                         if (mCategoryAndMenuGroupsResponse != null) {
                             mEventBus.post(mCategoryAndMenuGroupsResponse);
                         } else {
@@ -665,7 +665,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        ItemsListResponse mItemsListResponse = (ItemsListResponse) response.body().getResponse().getDataObject();
+                        ItemsListResponse mItemsListResponse = response.body().getResponse().getDataObject();
                         if (mItemsListResponse != null) {
                             mEventBus.postSticky(mItemsListResponse);
                         } else {
@@ -704,7 +704,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        RecipesResponse mRecipeResponse = (RecipesResponse) response.body().getResponse().getDataObject();
+                        RecipesResponse mRecipeResponse = response.body().getResponse().getDataObject();
                         if (mRecipeResponse != null) {
                             mEventBus.postSticky(mRecipeResponse);
                         } else {
@@ -739,7 +739,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        CartDetailResponse cartDetailResponse = (CartDetailResponse) response.body().getResponse().getDataObject();
+                        CartDetailResponse cartDetailResponse = response.body().getResponse().getDataObject();
                         if (cartDetailResponse != null) {
                             mEventBus.post(cartDetailResponse);
                         } else {
@@ -776,7 +776,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        CartDetailResponse cartDetailResponse = (CartDetailResponse) response.body().getResponse().getDataObject();
+                        CartDetailResponse cartDetailResponse = response.body().getResponse().getDataObject();
                         if (cartDetailResponse != null) {
                             mEventBus.post(cartDetailResponse);
                         } else {
@@ -811,7 +811,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        CartDetailResponse cartDetailResponse = (CartDetailResponse) response.body().getResponse().getDataObject();
+                        CartDetailResponse cartDetailResponse = response.body().getResponse().getDataObject();
                         if (cartDetailResponse != null) {
                             mEventBus.post(cartDetailResponse);
                         } else {
@@ -846,7 +846,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        CartDetailResponse cartDetailResponse = (CartDetailResponse) response.body().getResponse().getDataObject();
+                        CartDetailResponse cartDetailResponse = response.body().getResponse().getDataObject();
                         if (cartDetailResponse != null) {
                             mEventBus.post(cartDetailResponse);
                         } else {
@@ -880,7 +880,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        StatesResponse mStatesResponse = (StatesResponse) response.body().getResponse().getDataObject();
+                        StatesResponse mStatesResponse = response.body().getResponse().getDataObject();
                         if (mStatesResponse != null) {
                             mEventBus.post(mStatesResponse);
                         } else {
@@ -916,7 +916,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        AddItemToOrderResponse mAddItemToOrderResponse = (AddItemToOrderResponse) response.body().getResponse().getDataObject();
+                        AddItemToOrderResponse mAddItemToOrderResponse = response.body().getResponse().getDataObject();
                         if (mAddItemToOrderResponse != null) {
                             mEventBus.postSticky(mAddItemToOrderResponse);
                         } else {
@@ -951,7 +951,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        CartDetailResponse cartDetailResponse = (CartDetailResponse) response.body().getResponse().getDataObject();
+                        CartDetailResponse cartDetailResponse = response.body().getResponse().getDataObject();
                         if (cartDetailResponse != null) {
                             mEventBus.post(cartDetailResponse);
                         } else {
@@ -986,7 +986,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        CartDetailResponse cartDetailResponse = (CartDetailResponse) response.body().getResponse().getDataObject();
+                        CartDetailResponse cartDetailResponse = response.body().getResponse().getDataObject();
                         if (cartDetailResponse != null) {
                             mEventBus.post(cartDetailResponse);
                         } else {
@@ -1021,7 +1021,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        CartDetailResponse cartDetailResponse = (CartDetailResponse) response.body().getResponse().getDataObject();
+                        CartDetailResponse cartDetailResponse = response.body().getResponse().getDataObject();
                         if (cartDetailResponse != null) {
                             mEventBus.post(cartDetailResponse);
                         } else {
@@ -1056,7 +1056,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        PlaceOrderResponse placeOrderResponse = (PlaceOrderResponse) response.body().getResponse().getDataObject();
+                        PlaceOrderResponse placeOrderResponse = response.body().getResponse().getDataObject();
                         if (placeOrderResponse != null) {
                             mEventBus.postSticky(placeOrderResponse);
                         } else {
@@ -1092,7 +1092,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        CartDetailResponse cartDetailResponse = (CartDetailResponse) response.body().getResponse().getDataObject();
+                        CartDetailResponse cartDetailResponse = response.body().getResponse().getDataObject();
                         if (cartDetailResponse != null) {
                             mEventBus.post(cartDetailResponse);
                         } else {
@@ -1127,7 +1127,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        OrderMenuResponse orderMenuResponse = (OrderMenuResponse) response.body().getResponse().getDataObject();
+                        OrderMenuResponse orderMenuResponse = response.body().getResponse().getDataObject();
                         if (orderMenuResponse != null) {
                             mEventBus.postSticky(orderMenuResponse);
                         } else {
@@ -1164,7 +1164,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        MyOrderResponse myOrderResponse = (MyOrderResponse) response.body().getResponse().getDataObject();
+                        MyOrderResponse myOrderResponse = response.body().getResponse().getDataObject();
                         if (myOrderResponse != null) {
                             mEventBus.postSticky(myOrderResponse);
                         } else {
@@ -1194,7 +1194,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        InvoiceUrlResponse invoiceUrlResponse = (InvoiceUrlResponse) response.body().getResponse().getDataObject();
+                        InvoiceUrlResponse invoiceUrlResponse = response.body().getResponse().getDataObject();
                         if (invoiceUrlResponse != null) {
                             mEventBus.postSticky(invoiceUrlResponse);
                         } else {
@@ -1229,7 +1229,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        CartDetailResponse cartDetailResponse = (CartDetailResponse) response.body().getResponse().getDataObject();
+                        CartDetailResponse cartDetailResponse = response.body().getResponse().getDataObject();
                         if (cartDetailResponse != null) {
                             mEventBus.post(cartDetailResponse);
                         } else {
@@ -1265,7 +1265,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        NotificationsResponse mNotificationsResponse = (NotificationsResponse) response.body().getResponse().getDataObject();
+                        NotificationsResponse mNotificationsResponse = response.body().getResponse().getDataObject();
                         if (mNotificationsResponse != null) {
                             mEventBus.postSticky(mNotificationsResponse);
                         } else {
@@ -1300,7 +1300,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        DeleteAllNotificationsResponse mDeleteAllNotificationsResponse = (DeleteAllNotificationsResponse) response.body().getResponse().getDataObject();
+                        DeleteAllNotificationsResponse mDeleteAllNotificationsResponse = response.body().getResponse().getDataObject();
                         if (mDeleteAllNotificationsResponse != null) {
                             mEventBus.postSticky(mDeleteAllNotificationsResponse);
                         } else {
@@ -1335,7 +1335,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        NotificationsCountResponse mNotificationsCountResponse = (NotificationsCountResponse) response.body().getResponse().getDataObject();
+                        NotificationsCountResponse mNotificationsCountResponse = response.body().getResponse().getDataObject();
                         if (mNotificationsCountResponse != null) {
                             mEventBus.post(mNotificationsCountResponse);
                         } else {
@@ -1371,7 +1371,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        NotificationSettingsResponse mNotificationSettingsResponse = (NotificationSettingsResponse) response.body().getResponse().getDataObject();
+                        NotificationSettingsResponse mNotificationSettingsResponse = response.body().getResponse().getDataObject();
                         if (mNotificationSettingsResponse != null) {
                             mEventBus.postSticky(mNotificationSettingsResponse);
                         } else {
@@ -1407,7 +1407,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        UpdateNotificationSettingsResponse mUpdateNotificationSettingsResponse = (UpdateNotificationSettingsResponse) response.body().getResponse().getDataObject();
+                        UpdateNotificationSettingsResponse mUpdateNotificationSettingsResponse = response.body().getResponse().getDataObject();
                         if (mUpdateNotificationSettingsResponse != null) {
                             mEventBus.postSticky(mUpdateNotificationSettingsResponse);
                         } else {
@@ -1446,7 +1446,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        CartDetailResponse cartDetailResponse = (CartDetailResponse) response.body().getResponse().getDataObject();
+                        CartDetailResponse cartDetailResponse = response.body().getResponse().getDataObject();
                         if (cartDetailResponse != null) {
                             mEventBus.post(cartDetailResponse);
                         } else {
@@ -1481,7 +1481,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        CustomerRewardDetailResponse mCustomerRewardDetailResponse = (CustomerRewardDetailResponse) response.body().getResponse().getDataObject();
+                        CustomerRewardDetailResponse mCustomerRewardDetailResponse = response.body().getResponse().getDataObject();
                         if (mCustomerRewardDetailResponse != null) {
                             mEventBus.postSticky(mCustomerRewardDetailResponse);
                         } else {
@@ -1516,7 +1516,7 @@ public class ApiController {
                     int code = response.body().getResponse().getCode();
                     String message = response.body().getResponse().getMessage();
                     if (code == 1) {
-                        CustomerRewardDetailResponse mCustomerRewardDetailResponse = (CustomerRewardDetailResponse) response.body().getResponse().getDataObject();
+                        CustomerRewardDetailResponse mCustomerRewardDetailResponse = response.body().getResponse().getDataObject();
                         if (mCustomerRewardDetailResponse != null) {
                             mEventBus.postSticky(mCustomerRewardDetailResponse);
                         } else {

@@ -66,6 +66,6 @@ public class NotificationsCountService extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NotificationsCountResponse notificationsCountResponse) {
-        EventBus.getDefault().post(Integer.valueOf(notificationsCountResponse.getNotificationsCount()));
+        EventBus.getDefault().post(notificationsCountResponse.getNotificationsCount());
     }
 }
