@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.brasanor.corporatecaterers.R;
 import com.brasanor.corporatecaterers.main.MainActivity;
+import com.brasanor.corporatecaterers.pushnotification.PushNotification;
 import com.brasanor.corporatecaterers.registration.RegistrationActivity;
 import com.brasanor.corporatecaterers.util.AppSP;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.LocalStore;
 
 /**
@@ -209,9 +211,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
      * @param drawableId not used.
      */
     public TextView addLogoutView(int drawableId) {
-        TextView txtLayout = (TextView) toolBar.findViewById(R.id.txtLogout);
-        txtLayout.setVisibility(View.VISIBLE);
-        return txtLayout;
+        TextView tvLogout = (TextView) toolBar.findViewById(R.id.txtLogout);
+        tvLogout.setVisibility(View.VISIBLE);
+        return tvLogout;
     }
 
     /**
@@ -223,8 +225,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         if (mLocalStore != null) {
             if (mLocalStore.getUserInfo(getLocalContext()) != null) {
                 mLocalStore.setUserInfo(getLocalContext(), null);
-                AppSP.getInstance(getLocalContext()).savePreferences("DeviceToken", "");
-                AppSP.getInstance(getLocalContext()).savePreferences("isremembered", false);
+                AppSP.getInstance(getLocalContext()).savePreferences(PushNotification.TAG_DEVICE_TOKEN, "");
+                AppSP.getInstance(getLocalContext()).savePreferences(Constants.ISREMEMBERED, false);
                 launchActivity(getActivity(), RegistrationActivity.class);
                 getActivity().finish();
             }

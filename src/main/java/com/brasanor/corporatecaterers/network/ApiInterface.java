@@ -148,7 +148,7 @@ public interface ApiInterface {
     Call<WebResponse<UpdateContactInfoResponse>> updateContactInfo(@Body ContactInfoRequest contactInfoRequest);
 
     @POST("UpdateBillingInfo")
-    Call<WebResponse<UpdateBillingInfoResponse>> updateBillingInfo(@Body BillingInfoRequest contactInfoRequest);
+    Call<WebResponse<UpdateBillingInfoResponse>> updateBillingInfo(@Body BillingInfoRequest billingInfoRequest);
 
     @GET("GetOrdersByCustomerId/{franchiseId}/{customerId}/{pageIndex}")
     Call<WebResponse<MyOrderResponse>> GetOrdersByCustomerId(@Path("franchiseId") long franchiseId, @Path("customerId") long customerId, @Path("pageIndex") int pageIndex);
@@ -178,7 +178,7 @@ public interface ApiInterface {
     Call<WebResponse<CartDetailResponse>> quickCheckOut(@Body QuickCheckOutRequest quickCheckOutRequest);
 
     @POST("CheckOut")
-    Call<WebResponse<CartDetailResponse>> checkOut(@Body CheckOutRequest quickCheckOutRequest);
+    Call<WebResponse<CartDetailResponse>> checkOut(@Body CheckOutRequest checkOutRequest);
 
     @POST("UpdateOrderBillingInfo")
     Call<WebResponse<CartDetailResponse>> updateCartBillingContactInfo(@Body CartUpdateOrderBillingInfo cartUpdateOrderBillingInfo);

@@ -104,7 +104,7 @@ public class SelectGratuityUnitDialogFragment extends BaseDialogFragment {
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The adapter is built here, so setStateList and setLocalContext must be called before
+        // The adapter is built here, so setGratuityUnitList and setLocalContext must be called before
         // this point to take effect.
         initializeAdapterView();
     }
@@ -127,7 +127,7 @@ public class SelectGratuityUnitDialogFragment extends BaseDialogFragment {
             @Override
             public void onItemClick(View view, int position) {
                 if (onGratuityUnitSelectionListener != null) {
-                    // Looks up the fragment's current array. If setStateList was called after the
+                    // Looks up the fragment's current array. If setGratuityUnitList was called after the
                     // adapter was built, the clicked row and the returned unit can differ. A
                     // position of -1 throws ArrayIndexOutOfBoundsException.
                     onGratuityUnitSelectionListener.onGratuityUnitSelected(gratuityUnitList[position]);
@@ -154,7 +154,7 @@ public class SelectGratuityUnitDialogFragment extends BaseDialogFragment {
     /**
      * Returns the gratuity unit array, which defaults to Constants.LIST_GRATUITY_UNIT.
      */
-    public String[] getStateList() {
+    public String[] getGratuityUnitList() {
         return gratuityUnitList;
     }
 
@@ -162,8 +162,8 @@ public class SelectGratuityUnitDialogFragment extends BaseDialogFragment {
      * Replaces the array used for rows only if called before onActivityCreated. Click lookups
      * always use the latest array.
      */
-    public void setStateList(String[] stateList) {
-        this.gratuityUnitList = stateList;
+    public void setGratuityUnitList(String[] gratuityUnitList) {
+        this.gratuityUnitList = gratuityUnitList;
     }
 
     public Context getLocalContext() {

@@ -52,17 +52,16 @@ public class CategoryFilterDialogFragment extends BaseDialogFragment {
     //Vars
     private List<Category> categoryList = new ArrayList<>();
     /**
-     * Keys are positions in categoryList, not category ids. Values are the checked state to apply
+     * Keys are positions in categoryList. Values are the checked state to apply
      * on save.
      */
-    private Map<Integer, Boolean> selectedCategoriesIdsMap = new HashMap<>();
+    private Map<Integer, Boolean> checkedStateByPosition = new HashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // No title bar, using the slide-animation dialog theme.
-        int style = STYLE_NO_TITLE, theme =R.style.DialogSlideAnim;
-        setStyle(style, theme);
+        setStyle(STYLE_NO_TITLE, R.style.DialogSlideAnim);
     }
 
     @Nullable
@@ -131,7 +130,7 @@ public class CategoryFilterDialogFragment extends BaseDialogFragment {
                 CheckBox cbCategory = view.findViewById(R.id.cbCategory);
                 // Only records the click-time state. categoryList is changed in
                 // getSelectedCategoriesIds, so closing the dialog discards these changes.
-                selectedCategoriesIdsMap.put(position, cbCategory.isChecked());
+                checkedStateByPosition.put(position, cbCategory.isChecked());
             }
         });
     }
@@ -145,7 +144,7 @@ public class CategoryFilterDialogFragment extends BaseDialogFragment {
         // iteration.
         if (categoryList != null && !categoryList.isEmpty()) {
             String selectedCategoriesIds = "";
-            for (Map.Entry<Integer, Boolean> entry : selectedCategoriesIdsMap.entrySet()) {
+            for (Map.Entry<Integer, Boolean> entry : checkedStateByPosition.entrySet()) {
                 //Update list
                 categoryList.get(entry.getKey()).setSelected(entry.getValue());
 
@@ -188,9 +187,9 @@ public class CategoryFilterDialogFragment extends BaseDialogFragment {
      */
     public void setCategoryList(List<Category> pCategoryList) {
         categoryList.addAll(pCategoryList);
-        selectedCategoriesIdsMap.clear();
+        checkedStateByPosition.clear();
         for (int i = 0; i < categoryList.size(); i++) {
-            selectedCategoriesIdsMap.put(i, categoryList.get(i).isSelected());
+            checkedStateByPosition.put(i, categoryList.get(i).isSelected());
         }
     }
 

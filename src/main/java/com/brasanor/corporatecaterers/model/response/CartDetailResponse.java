@@ -33,15 +33,11 @@ public class CartDetailResponse {
     @SerializedName("GratuityAlertMessage")
     private String gratuityAlertMessage = "";
 
-    /**
-     * The JSON key comes from the annotation, not the field name, so this capitalized field and
-     * NumberOfItemsInCart can be renamed without changing the wire format.
-     */
     @SerializedName("ShortTimeAlertMessage")
-    private String ShortTimeAlertMessage = "";
+    private String shortTimeAlertMessage = "";
 
     @SerializedName("NumberOfItemsInCart")
-    private int NumberOfItemsInCart = 0;
+    private int numberOfItemsInCart = 0;
 
     /**
      * The getters return the stored lists themselves, so changes a caller makes show up in this
@@ -113,11 +109,11 @@ public class CartDetailResponse {
     }
 
     public int getNumberOfItemsInCart() {
-        return NumberOfItemsInCart;
+        return numberOfItemsInCart;
     }
 
     public void setNumberOfItemsInCart(int numberOfItemsInCart) {
-        NumberOfItemsInCart = numberOfItemsInCart;
+        this.numberOfItemsInCart = numberOfItemsInCart;
     }
 
     public List<CartItemDetail> getItemDetails() {
@@ -265,10 +261,10 @@ public class CartDetailResponse {
     }
 
     public String getShortTimeAlertMessage() {
-        return ShortTimeAlertMessage;
+        return shortTimeAlertMessage;
     }
 
     public void setShortTimeAlertMessage(String shortTimeAlertMessage) {
-        ShortTimeAlertMessage = shortTimeAlertMessage;
+        this.shortTimeAlertMessage = shortTimeAlertMessage;
     }
 }

@@ -8,14 +8,14 @@ import com.google.gson.annotations.SerializedName;
 public class InvoiceUrlResponse {
 
     @SerializedName("URL")
-    private String uRL = "";
+    private String url = "";
 
 
     public String getURL() {
-        return uRL;
+        return url;
     }
 
-    public void setURL(String uRL) {
-        this.uRL = uRL;
+    public void setURL(String url) {
+        this.url = url;
     }
 }

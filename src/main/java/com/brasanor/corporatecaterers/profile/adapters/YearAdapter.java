@@ -22,13 +22,12 @@ public class YearAdapter extends RecyclerView.Adapter<YearAdapter.ViewHolder> {
 	public class ViewHolder extends RecyclerView.ViewHolder implements
 			View.OnClickListener {
 
-		public TextView tvMonth;
+		public TextView tvYear;
 
 		public ViewHolder(View v) {
 			super(v);
 
-			// The field tvMonth holds the R.id.tvYear view from item_year.
-			tvMonth = (TextView) v.findViewById(R.id.tvYear);
+			tvYear = (TextView) v.findViewById(R.id.tvYear);
 
 			v.setOnClickListener(this);
 		}
@@ -56,10 +55,10 @@ public class YearAdapter extends RecyclerView.Adapter<YearAdapter.ViewHolder> {
 	private List<String> yearList = null;
 
 	// YearAdapter Constructor
-	public YearAdapter(Context pContext, List<String> pMonthList) {
+	public YearAdapter(Context pContext, List<String> pYearList) {
 		mContext = pContext;
-		// pMonthList is stored as the year list, by reference, and must not be null.
-		yearList = pMonthList;
+		// pYearList is stored by reference and must not be null.
+		yearList = pYearList;
 	}
 
 	// Inflate item layout
@@ -78,7 +77,7 @@ public class YearAdapter extends RecyclerView.Adapter<YearAdapter.ViewHolder> {
 		String year = yearList.get(position);
 		// Null or empty strings set nothing, so the row keeps its earlier text.
 		if (year != null && !Validation.isEmptyOrNull(year)) {
-			holder.tvMonth.setText(year);
+			holder.tvYear.setText(year);
 		}
 
 	}

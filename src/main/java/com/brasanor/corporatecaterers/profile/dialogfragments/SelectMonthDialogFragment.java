@@ -64,9 +64,8 @@ public class SelectMonthDialogFragment extends BaseDialogFragment {
     private void initializeAdapterView() {
         mLayoutManager = new LinearLayoutManager(getLocalContext(), LinearLayoutManager.VERTICAL, false);
         rvMonths.setLayoutManager(mLayoutManager);
-        // getStateList returns monthList, so the adapter and the click handler both read the list
-        // passed to setMonthList.
-        mAdapter = new MonthAdapter(getLocalContext(), getStateList());
+        // The adapter and the click handler both read the list passed to setMonthList.
+        mAdapter = new MonthAdapter(getLocalContext(), getMonthList());
         rvMonths.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -84,9 +83,9 @@ public class SelectMonthDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Returns the month list despite its name; the adapter is fed from it.
+     * Returns the month list; the adapter is fed from it.
      */
-    public List<String> getStateList() {
+    public List<String> getMonthList() {
         return monthList;
     }
 

@@ -96,8 +96,8 @@ public class SelectYearDialogFragment extends BaseDialogFragment {
         return yearList;
     }
 
-    public void setYearList(List<String> monthList) {
-        this.yearList = monthList;
+    public void setYearList(List<String> yearList) {
+        this.yearList = yearList;
     }
 
     public Context getLocalContext() {

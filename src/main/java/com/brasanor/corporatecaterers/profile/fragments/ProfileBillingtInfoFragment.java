@@ -247,7 +247,7 @@ public class ProfileBillingtInfoFragment extends BaseFragment {
      * This sends the fields as captured by the last validate() call, not the current text of the
      * views.
      */
-    private void callUpdateContactInfoAPI() {
+    private void callUpdateBillingInfoAPI() {
         if (null != mApiController && null != mUserInfo) {
             BillingInfoRequest billingInfoRequest = new BillingInfoRequest();
             billingInfoRequest.setCustomerId(mUserInfo.getCustomerId());
@@ -285,12 +285,12 @@ public class ProfileBillingtInfoFragment extends BaseFragment {
 
     private void UpdateBillingInfoProcess() {
         if (validate()) {
-            callUpdateContactInfoAPI();
+            callUpdateBillingInfoAPI();
         }
     }
 
     /**
-     * The field values read here are what callUpdateContactInfoAPI sends, so this must run before
+     * The field values read here are what callUpdateBillingInfoAPI sends, so this must run before
      * every update request. Company, secondary phone, suite, city, state and zip may be empty.
      */
     private boolean validate() {

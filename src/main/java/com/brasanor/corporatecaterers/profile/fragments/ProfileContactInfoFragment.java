@@ -300,7 +300,7 @@ public class ProfileContactInfoFragment extends BaseFragment {
         selectStateDialogFragment.show(getChildFragmentManager(), SelectStateDialogFragment.TAG);
         selectStateDialogFragment.setOnStateSelectionListener(new SelectStateDialogFragment.OnStateSelectionListener() {
             @Override
-            public void onStateSelected(String selectedRadioButtonValue, String stateInitial) {
+            public void onStateSelected(String stateName, String stateInitial) {
                 tvState.setText(stateInitial);
                 }
             }
