@@ -10,6 +10,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.brasanor.corporatecaterers.R;
 import com.brasanor.corporatecaterers.model.UserInfo;
+import com.brasanor.corporatecaterers.pushnotification.PushNotification;
 import com.brasanor.corporatecaterers.pushnotification.RegistrationIntentService;
 import com.brasanor.corporatecaterers.registration.RegistrationActivity;
 import com.brasanor.corporatecaterers.util.AppSP;
@@ -54,7 +55,7 @@ public class SplashActivity extends FragmentActivity {
      * registration.
      */
     private void getDeviceToken() {
-        String deviceToken = mSharedPreferences.readString("DeviceToken", "");
+        String deviceToken = mSharedPreferences.readString(PushNotification.TAG_DEVICE_TOKEN, "");
         if (deviceToken.isEmpty()) {
             if (checkPlayServices()) {
                 Intent intent = new Intent(this, RegistrationIntentService.class);

@@ -19,6 +19,7 @@ import com.brasanor.corporatecaterers.notification.NotificationsFragment;
 import com.brasanor.corporatecaterers.notification.services.NotificationsCountService;
 import com.brasanor.corporatecaterers.order.fragments.MyOrderFragment;
 import com.brasanor.corporatecaterers.profile.fragments.ProfileFragment;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.LocalStore;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,14 +72,13 @@ public class MainActivity extends BaseFragmentActivity {
                     public void run() {
                         // Five tabs, matching the icon arrays and the cases of openTabLayout.
                         // Adding the first tab to the empty layout selects it.
-                        for (int i = 0; i < 5; i++) {
+                        for (int i = 0; i < Constants.TAB_COUNT; i++) {
                             tlTabs.addTab(tlTabs.newTab().setCustomView(getTabView(i)));
                         }
-                        // Runs after all tabs exist, because it may select tab 1 by position.
+                        // Runs after all tabs exist, because it may select the notifications tab by position.
                         setPushNotificationTab();
-                        // Position 4 is the cart tab. Its badge starts from the cart count in the
-                        // stored user info.
-                        showCounterOnTab(4, mUserInfo.getNumberOfItemsInCart());
+                        // The cart tab's badge starts from the cart count in the stored user info.
+                        showCounterOnTab(Constants.TAB_CART, mUserInfo.getNumberOfItemsInCart());
                     }
                 });
             }
@@ -90,12 +90,12 @@ public class MainActivity extends BaseFragmentActivity {
     public void setPushNotificationTab() {
         Bundle receivedBundle = this.getIntent().getExtras();
         if (receivedBundle != null) {
-            String strPushNotificationClickKey = receivedBundle.getString("pushnotificationclickkey");
+            String strPushNotificationClickKey = receivedBundle.getString(Constants.PUSH_NOTIFICATION_CLICK_KEY);
 
             // The constant is compared first, so a missing key gives false instead of throwing. A
             // match switches to the notifications tab.
-            if ("pushnotificationclick".equals(strPushNotificationClickKey)) {
-                setTab(1);
+            if (Constants.PUSH_NOTIFICATION_CLICK.equals(strPushNotificationClickKey)) {
+                setTab(Constants.TAB_NOTIFICATIONS);
             }
         }
     }
@@ -127,12 +127,12 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Position 1 is the notifications tab. With the default mode this runs on the thread that
-     * posted the event.
+     * Shows the count on the notifications tab. With the default mode this runs on the thread
+     * that posted the event.
      */
     @Subscribe
     public void onEvent(Integer notificationsCount) {
-        showCounterOnTab(1, notificationsCount);
+        showCounterOnTab(Constants.TAB_NOTIFICATIONS, notificationsCount);
     }
 
     /**
@@ -183,23 +183,23 @@ public class MainActivity extends BaseFragmentActivity {
     private void openTabLayout(int position) {
         // Any position outside 0 to 4 matches no case and leaves the current fragment in place.
         switch (position) {
-            case 0:
+            case Constants.TAB_MENU_ITEMS:
                 replaceFragment(MenuItemsFragment.newInstance(), MenuItemsFragment.TAG);
                 break;
 
-            case 1:
+            case Constants.TAB_NOTIFICATIONS:
                 replaceFragment(NotificationsFragment.newInstance(), NotificationsFragment.TAG);
                 break;
 
-            case 2:
+            case Constants.TAB_MY_ORDERS:
                 replaceFragment(MyOrderFragment.newInstance(), MyOrderFragment.TAG);
                 break;
 
-            case 3:
+            case Constants.TAB_PROFILE:
                 replaceFragment(ProfileFragment.newInstance(), ProfileFragment.TAG);
                 break;
 
-            case 4:
+            case Constants.TAB_CART:
                 replaceFragment(MyCartFragment.newInstance(), MyCartFragment.TAG);
                 break;
 

@@ -20,6 +20,7 @@ import com.brasanor.corporatecaterers.model.UserInfo;
 import com.brasanor.corporatecaterers.model.response.DeleteAllNotificationsResponse;
 import com.brasanor.corporatecaterers.model.response.NotificationsResponse;
 import com.brasanor.corporatecaterers.notification.adapters.NotificationsAdapter;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.EndlessRecyclerViewScroller;
 import com.brasanor.corporatecaterers.util.Loaders;
 import com.brasanor.corporatecaterers.util.LocalStore;
@@ -167,7 +168,7 @@ public class NotificationsFragment extends BaseFragment {
         notificationList.clear();
         mAdapter.notifyDataSetChanged();
         updateEmptyMessage();
-        getMainActivity().showCounterOnTab(1, 0);
+        getMainActivity().showCounterOnTab(Constants.TAB_NOTIFICATIONS, 0);
     }
 
     @Subscribe

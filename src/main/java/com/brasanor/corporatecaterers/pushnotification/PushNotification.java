@@ -2,8 +2,7 @@ package com.brasanor.corporatecaterers.pushnotification;
 
 public class PushNotification {
     /**
-     * Preferences key for the push registration token; SignInFragment reads the same string as a
-     * literal, so the two must stay equal.
+     * Preferences key for the push registration token.
      */
     public static  final String TAG_DEVICE_TOKEN = "DeviceToken";
 }

@@ -7,6 +7,7 @@ import com.brasanor.corporatecaterers.activities.BaseFragmentActivity;
 import com.brasanor.corporatecaterers.registration.fragments.SignInFragment;
 import com.brasanor.corporatecaterers.registration.fragments.ZipCodeFragment;
 import com.brasanor.corporatecaterers.util.AppSP;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.LocalStore;
 
 /**
@@ -21,7 +22,7 @@ public class RegistrationActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_registration);
         // On a re-creation the fragment manager restores the screens itself.
         if (savedInstanceState == null) {
-            if (AppSP.getInstance(this).readBool("isremembered", false)
+            if (AppSP.getInstance(this).readBool(Constants.ISREMEMBERED, false)
                     && LocalStore.getInstance().getUserInfo(this) != null) {
                 replaceFragment(SignInFragment.newInstance(), SignInFragment.TAG);
             } else {

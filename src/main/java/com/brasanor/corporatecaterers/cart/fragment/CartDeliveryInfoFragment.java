@@ -36,6 +36,7 @@ import com.brasanor.corporatecaterers.util.DateAndTimeUtil;
 import com.brasanor.corporatecaterers.util.DatePickerFragment;
 import com.brasanor.corporatecaterers.util.Loaders;
 import com.brasanor.corporatecaterers.util.LocalStore;
+import com.brasanor.corporatecaterers.util.Route;
 import com.brasanor.corporatecaterers.util.Validation;
 
 import java.text.ParseException;
@@ -602,7 +603,7 @@ public class CartDeliveryInfoFragment extends BaseFragment {
         // Setting this flag makes onActivityCreated keep the current date and time when this
         // screen is shown again.
         isAddingNewLocation = true;
-        replaceWithStackFragment(AddEditLocationInfoFragment.newInstance("add_location_info"), AddEditLocationInfoFragment.TAG);
+        replaceWithStackFragment(AddEditLocationInfoFragment.newInstance(Route.ROUTE_ADD_LOCATION_INFO), AddEditLocationInfoFragment.TAG);
     }
 
     private void showErrorDialog(String error) {

@@ -31,8 +31,10 @@ import com.brasanor.corporatecaterers.model.response.CartDetailResponse;
 import com.brasanor.corporatecaterers.model.response.PaymentInfoResponse;
 import com.brasanor.corporatecaterers.profile.dialogfragments.SelectStateDialogFragment;
 import com.brasanor.corporatecaterers.profile.fragments.AddEditPaymentInfoFragment;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.Loaders;
 import com.brasanor.corporatecaterers.util.LocalStore;
+import com.brasanor.corporatecaterers.util.Route;
 import com.brasanor.corporatecaterers.util.Validation;
 
 import java.util.ArrayList;
@@ -154,7 +156,7 @@ public class CartPaymentInfoFragment extends BaseFragment {
         rbCreditCard.setChecked(true);
         rbCreditCard.setOnClickListener(this);
 
-        // isValidate compares paymentMethod with the literal "Credit Card", so the rbCreditCard
+        // isValidate compares paymentMethod with PAYMENT_METHOD_CREDIT_CARD, so the rbCreditCard
         // label must read exactly that for the card check to apply.
         paymentMethod = rbCreditCard.getText().toString();
 
@@ -342,7 +344,7 @@ public class CartPaymentInfoFragment extends BaseFragment {
                 // them.
                 if (mPaymentInfo.getCardType().equals(getString(R.string.add_new_card))) {
                     mLocalStore.setCardTypeList(cardTypeList);
-                    replaceWithStackFragment(AddEditPaymentInfoFragment.newInstance("add_payment_info"), AddEditPaymentInfoFragment.TAG);
+                    replaceWithStackFragment(AddEditPaymentInfoFragment.newInstance(Route.ROUTE_ADD_PAYMENT_INFO), AddEditPaymentInfoFragment.TAG);
                 } else {
                     // Both ids are set: paymentMethodId goes into the request, and
                     // tempPaymentMethodId survives a switch to "Other", which zeroes
@@ -369,16 +371,16 @@ public class CartPaymentInfoFragment extends BaseFragment {
                 etGratuityAmount.setText("");
             }
 
-            // The server's method text is compared with the literals "Credit Card" and "Other"; if
+            // The server's method text is compared with the two PAYMENT_METHOD constants; if
             // it matches neither, the radio buttons and paymentMethod keep what onViewCreated set.
-            if (mCartDetailResponse.getPaymentMethod().equals("Credit Card")) {
+            if (mCartDetailResponse.getPaymentMethod().equals(Constants.PAYMENT_METHOD_CREDIT_CARD)) {
                 rbOther.setChecked(false);
                 rbCreditCard.setChecked(true);
 
                 rvPayments.setVisibility(View.VISIBLE);
 
                 paymentMethod = mCartDetailResponse.getPaymentMethod();
-            } else if (mCartDetailResponse.getPaymentMethod().equals("Other")) {
+            } else if (mCartDetailResponse.getPaymentMethod().equals(Constants.PAYMENT_METHOD_OTHER)) {
                 rbCreditCard.setChecked(false);
                 rbOther.setChecked(true);
 
@@ -472,7 +474,7 @@ public class CartPaymentInfoFragment extends BaseFragment {
             if (gratuityAmount.equals("0")) {
                 showYesNoDialog();
             } else {
-                callUpdateOrderDeliveryInfoAPI();
+                callUpdateOrderPaymentInfoAPI();
             }
         }
     }
@@ -493,7 +495,7 @@ public class CartPaymentInfoFragment extends BaseFragment {
         // The reward point field is required only when its row was shown in onActivityCreated.
         if ((isRedeemRewardPointsShown) && Validation.isEmptyOrNull(redeemRewardPoints)) {
             tvRedeemRewardPoints.setError(getString(R.string.must_not_be_empty));
-        } else if (paymentMethod.equals("Credit Card") && paymentMethodId == 0) {
+        } else if (paymentMethod.equals(Constants.PAYMENT_METHOD_CREDIT_CARD) && paymentMethodId == 0) {
             Validation.showToastMsg(getLocalContext(), getString(R.string.select_payment_method));
         } else {
             isValidate = true;
@@ -511,7 +513,7 @@ public class CartPaymentInfoFragment extends BaseFragment {
             public void onDeleteOptionSelected(boolean selected) {
                 // Currently this implementation is only for No option
                 if (!selected) {
-                    callUpdateOrderDeliveryInfoAPI();
+                    callUpdateOrderPaymentInfoAPI();
                 }
             }
         });
@@ -519,7 +521,7 @@ public class CartPaymentInfoFragment extends BaseFragment {
         yesNoDialogFragment.show(getChildFragmentManager(), SelectStateDialogFragment.TAG);
     }
 
-    private void callUpdateOrderDeliveryInfoAPI() {
+    private void callUpdateOrderPaymentInfoAPI() {
         if (mApiController != null && mUserInfo != null) {
             UpdateOrderPaymentInfoRequest mUpdateOrderPaymentInfoRequest = new UpdateOrderPaymentInfoRequest();
             mUpdateOrderPaymentInfoRequest.setOrderId(mUserInfo.getOrderId());

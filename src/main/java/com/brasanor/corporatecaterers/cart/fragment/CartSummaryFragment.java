@@ -24,6 +24,7 @@ import com.brasanor.corporatecaterers.model.UserInfo;
 import com.brasanor.corporatecaterers.model.response.CartDetailResponse;
 import com.brasanor.corporatecaterers.model.response.CartItemDetail;
 import com.brasanor.corporatecaterers.model.response.PlaceOrderResponse;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.Loaders;
 import com.brasanor.corporatecaterers.util.LocalStore;
 import com.brasanor.corporatecaterers.util.Validation;
@@ -271,7 +272,7 @@ public class CartSummaryFragment extends BaseFragment
         // tap, the stored order id and cached cart are left in place.
         if (isOrderPlaced)
         {
-            getMainActivity().setTab(0);
+            getMainActivity().setTab(Constants.TAB_MENU_ITEMS);
 
             // reset orderId
             mUserInfo.setOrderId(0L);
@@ -447,7 +448,7 @@ public class CartSummaryFragment extends BaseFragment
                 // The flag is read in onDestroy, so the stored order is reset only when this
                 // fragment is destroyed after the user has acknowledged success.
                 isOrderPlaced = true;
-                getMainActivity().showCounterOnTab(4, 0);
+                getMainActivity().showCounterOnTab(Constants.TAB_CART, 0);
                 clearBackStack();
             }
         });

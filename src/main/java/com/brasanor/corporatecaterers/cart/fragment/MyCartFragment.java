@@ -27,6 +27,7 @@ import com.brasanor.corporatecaterers.model.response.CartDetailResponse;
 import com.brasanor.corporatecaterers.model.response.CartItemDetail;
 import com.brasanor.corporatecaterers.model.response.StatesResponse;
 import com.brasanor.corporatecaterers.profile.dialogfragments.SelectStateDialogFragment;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.Loaders;
 import com.brasanor.corporatecaterers.util.LocalStore;
 import com.brasanor.corporatecaterers.util.Validation;
@@ -234,7 +235,7 @@ public class MyCartFragment extends BaseFragment {
         if (cartDetailResponse != null && cartDetailResponse.getOrderPaymentSummary() != null && !Validation.isEmptyOrNull(requestType)) {
             mCartDetailResponse = cartDetailResponse;
 
-            if (requestType.equals("GetCartDetail")) {
+            if (requestType.equals(Constants.REQUEST_GET_CART_DETAIL)) {
                 // Returns before the total is set and before the response is stored in LocalStore.
                 if (mCartDetailResponse.getItemDetails().isEmpty()) {
                     rlCart.setVisibility(View.GONE);
@@ -259,7 +260,7 @@ public class MyCartFragment extends BaseFragment {
                 }
             }
 
-            if (requestType.equals("RemoveItemFromCart")) {
+            if (requestType.equals(Constants.REQUEST_REMOVE_ITEM_FROM_CART)) {
                 // deletingItemPosition was saved when delete was tapped, so the row is dropped
                 // locally rather than reloading the whole cart.
                 cartDetailList.remove(deletingItemPosition);
@@ -278,18 +279,18 @@ public class MyCartFragment extends BaseFragment {
                 }
 
                 // set counter in my-cart tab
-                getMainActivity().showCounterOnTab(4, cartDetailResponse.getNumberOfItemsInCart());
+                getMainActivity().showCounterOnTab(Constants.TAB_CART, cartDetailResponse.getNumberOfItemsInCart());
             }
 
             // Runs for every request type except an empty GetCartDetail, so the total follows the
             // latest reply.
             tvTotal.setText(mCartDetailResponse.getOrderPaymentSummary().getGrandTotal());
 
-            if (requestType.equals("CheckOut")) {
+            if (requestType.equals(Constants.REQUEST_CHECK_OUT)) {
                 replaceWithStackFragment(CartContactInfoFragment.newInstance(), CartContactInfoFragment.TAG);
             }
 
-            if (requestType.equals("QuickCheckOut")) {
+            if (requestType.equals(Constants.REQUEST_QUICK_CHECK_OUT)) {
                 // All three screens go onto the back stack in order, so Back from delivery leads
                 // to billing and then contact info.
                 replaceWithStackFragment(CartContactInfoFragment.newInstance(), CartContactInfoFragment.TAG);
@@ -297,7 +298,7 @@ public class MyCartFragment extends BaseFragment {
                 replaceWithStackFragment(CartDeliveryInfoFragment.newInstance(), CartDeliveryInfoFragment.TAG);
             }
 
-            if (requestType.equals("UpdateItemInCart")) {
+            if (requestType.equals(Constants.REQUEST_UPDATE_ITEM_IN_CART)) {
                 Validation.showToastMsg(getLocalContext(), getString(R.string.item_quantity_updated_successfully));
             }
 
@@ -346,7 +347,7 @@ public class MyCartFragment extends BaseFragment {
         // Requires onActivityCreated to have loaded the controller and user info. Otherwise
         // nothing is sent.
         if (mApiController != null && mUserInfo != null) {
-            requestType = "GetCartDetail";
+            requestType = Constants.REQUEST_GET_CART_DETAIL;
             mApiController.getCartDetailProcess(mUserInfo.getOrderId());
         }
     }
@@ -376,7 +377,7 @@ public class MyCartFragment extends BaseFragment {
 
     private void callCheckOutApi(CheckOutRequest checkOutRequest) {
         if (mApiController != null) {
-            requestType = "CheckOut";
+            requestType = Constants.REQUEST_CHECK_OUT;
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
             mApiController.checkOutProcess(checkOutRequest);
         }
@@ -414,7 +415,7 @@ public class MyCartFragment extends BaseFragment {
                 // continues with the checkout chosen earlier.
                 if (select) {
                     isSelectDrinkWithFoodRequest = true;
-                    getMainActivity().setTab(0);
+                    getMainActivity().setTab(Constants.TAB_MENU_ITEMS);
                 } else {
                     whichCheckOutProcess();
                 }
@@ -441,7 +442,7 @@ public class MyCartFragment extends BaseFragment {
             // then invisible and receives no clicks.
             mQuickCheckOutRequest.setQuickCheckoutOrderId(quickCheckoutOrderId);
 
-            requestType = "QuickCheckOut";
+            requestType = Constants.REQUEST_QUICK_CHECK_OUT;
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
             mApiController.quickCheckOutProcess(mQuickCheckOutRequest);
         }
@@ -466,7 +467,7 @@ public class MyCartFragment extends BaseFragment {
 
     private void callRemoveItemFromCartApi(CartItemDetail cartItemDetail) {
         if (mApiController != null && mCartDetailResponse != null) {
-            requestType = "RemoveItemFromCart";
+            requestType = Constants.REQUEST_REMOVE_ITEM_FROM_CART;
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
             mApiController.removeItemFromCartProcess(mCartDetailResponse.getOrderId(), cartItemDetail.getItemId(), cartItemDetail.getItemType());
         }
@@ -474,7 +475,7 @@ public class MyCartFragment extends BaseFragment {
 
     private void callUpdateItemInCartAPI(int position, String quantity) {
         if (mApiController != null && mUserInfo != null && mCartDetailResponse != null) {
-            requestType = "UpdateItemInCart";
+            requestType = Constants.REQUEST_UPDATE_ITEM_IN_CART;
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
             // Item id and type are taken from the last stored response's list at the adapter
             // position, not from cartDetailList.

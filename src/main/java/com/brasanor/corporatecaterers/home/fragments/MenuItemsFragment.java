@@ -26,6 +26,7 @@ import com.brasanor.corporatecaterers.model.MenuGroup;
 import com.brasanor.corporatecaterers.model.UserInfo;
 import com.brasanor.corporatecaterers.model.response.CategoryAndMenuGroupsResponse;
 import com.brasanor.corporatecaterers.profile.dialogfragments.SelectStateDialogFragment;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.Loaders;
 import com.brasanor.corporatecaterers.util.LocalStore;
 
@@ -335,7 +336,7 @@ public class MenuItemsFragment extends BaseFragment{
                 tlMenuGroups.addTab(tlMenuGroups.newTab().setText(menuGroupList.get(i).getMenuGroupName()));
                 // tabPosition ends up at the tab of the last group named exactly "Drinks". If
                 // there is none it stays 0.
-                if (menuGroupList.get(i).getMenuGroupName().equals("Drinks")) {
+                if (menuGroupList.get(i).getMenuGroupName().equals(Constants.MENU_GROUP_TAB_DRINKS)) {
                     tabPosition = i+1;
                 }
             }

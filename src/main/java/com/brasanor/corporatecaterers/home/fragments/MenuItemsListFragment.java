@@ -19,6 +19,7 @@ import com.brasanor.corporatecaterers.model.MenuItem;
 import com.brasanor.corporatecaterers.model.UserInfo;
 import com.brasanor.corporatecaterers.model.response.ItemsListResponse;
 import com.brasanor.corporatecaterers.sectionedrecyclerview.CategorySection;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.Loaders;
 import com.brasanor.corporatecaterers.util.LocalStore;
 
@@ -88,9 +89,9 @@ public class MenuItemsListFragment extends BaseFragment {
     public static MenuItemsListFragment newInstance(String category_id, String menu_id, String search_text) {
         MenuItemsListFragment fragment = new MenuItemsListFragment();
         Bundle args = new Bundle();
-        args.putString("category_id", category_id);
-        args.putString("menu_id", menu_id);
-        args.putString("search_text", search_text);
+        args.putString(Constants.CATEGORY_ID, category_id);
+        args.putString(Constants.MENU_ID, menu_id);
+        args.putString(Constants.SEARCH_TEXT, search_text);
         fragment.setArguments(args);
         return fragment;
     }
@@ -104,16 +105,16 @@ public class MenuItemsListFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // A key stored with a null value replaces the default with null.
-            if (bundle.containsKey("category_id")) {
-                categoryId = bundle.getString("category_id");
+            if (bundle.containsKey(Constants.CATEGORY_ID)) {
+                categoryId = bundle.getString(Constants.CATEGORY_ID);
             }
 
-            if (bundle.containsKey("menu_id")) {
-                menuId = bundle.getString("menu_id");
+            if (bundle.containsKey(Constants.MENU_ID)) {
+                menuId = bundle.getString(Constants.MENU_ID);
             }
 
-            if (bundle.containsKey("search_text")) {
-                searchText = bundle.getString("search_text");
+            if (bundle.containsKey(Constants.SEARCH_TEXT)) {
+                searchText = bundle.getString(Constants.SEARCH_TEXT);
             }
         }
 

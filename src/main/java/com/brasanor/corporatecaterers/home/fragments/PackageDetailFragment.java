@@ -23,6 +23,7 @@ import com.brasanor.corporatecaterers.model.UserInfo;
 import com.brasanor.corporatecaterers.model.request.AddItemToCartRequest;
 import com.brasanor.corporatecaterers.model.response.AddItemToOrderResponse;
 import com.brasanor.corporatecaterers.model.response.ItemDetailResponse;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.Loaders;
 import com.brasanor.corporatecaterers.util.LocalStore;
 import com.brasanor.corporatecaterers.util.Validation;
@@ -75,8 +76,8 @@ public class PackageDetailFragment extends BaseFragment {
 
         PackageDetailFragment fragment = new PackageDetailFragment();
         Bundle args = new Bundle();
-        args.putLong("item_id", item_id);
-        args.putString("item_type", item_type);
+        args.putLong(Constants.ITEM_ID, item_id);
+        args.putString(Constants.ITEM_TYPE, item_type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -88,12 +89,12 @@ public class PackageDetailFragment extends BaseFragment {
         Bundle bundle = getArguments();
 
         if (bundle != null) {
-            if (bundle.containsKey("item_id")) {
-                itemId = bundle.getLong("item_id");
+            if (bundle.containsKey(Constants.ITEM_ID)) {
+                itemId = bundle.getLong(Constants.ITEM_ID);
             }
 
-            if (bundle.containsKey("item_type")) {
-                itemType = bundle.getString("item_type");
+            if (bundle.containsKey(Constants.ITEM_TYPE)) {
+                itemType = bundle.getString(Constants.ITEM_TYPE);
             }
         }
     }
@@ -268,7 +269,7 @@ public class PackageDetailFragment extends BaseFragment {
             mUserInfo.setOrderId(addItemToOrderResponse.getOrderId());
             mUserInfo.setNumberOfItemsInCart(addItemToOrderResponse.getNumberOfItemsInCart());
             mLocalStore.setUserInfo(getLocalContext(), mUserInfo);
-            getMainActivity().showCounterOnTab(4, addItemToOrderResponse.getNumberOfItemsInCart());
+            getMainActivity().showCounterOnTab(Constants.TAB_CART, addItemToOrderResponse.getNumberOfItemsInCart());
 
             Validation.showToastMsg(getLocalContext(), getString(R.string.item_added_successfully));
             closeFragment();

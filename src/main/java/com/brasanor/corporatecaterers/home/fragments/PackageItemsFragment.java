@@ -21,6 +21,7 @@ import com.brasanor.corporatecaterers.model.PackageRecipe;
 import com.brasanor.corporatecaterers.model.UserInfo;
 import com.brasanor.corporatecaterers.model.request.AddItemToCartRequest;
 import com.brasanor.corporatecaterers.model.response.AddItemToOrderResponse;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.Loaders;
 import com.brasanor.corporatecaterers.util.LocalStore;
 import com.brasanor.corporatecaterers.util.Validation;
@@ -93,8 +94,8 @@ public class PackageItemsFragment extends BaseFragment {
         Bundle args = new Bundle();
         // These keys must match the ones read in onCreate. A missing key leaves the defaults of 0
         // and false.
-        args.putInt("minimum_quantity_can_order", minimumQuantityCanOrder);
-        args.putBoolean("is_option_enabled", isOptionEnable);
+        args.putInt(Constants.MINIMUM_QUANTITY_CAN_ORDER, minimumQuantityCanOrder);
+        args.putBoolean(Constants.IS_OPTION_ENABLED, isOptionEnable);
         fragment.setArguments(args);
         return fragment;
     }
@@ -109,14 +110,14 @@ public class PackageItemsFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            if (bundle.containsKey("minimum_quantity_can_order")) {
+            if (bundle.containsKey(Constants.MINIMUM_QUANTITY_CAN_ORDER)) {
 
-                minimumQuatityCanOrder = bundle.getInt("minimum_quantity_can_order");
+                minimumQuatityCanOrder = bundle.getInt(Constants.MINIMUM_QUANTITY_CAN_ORDER);
             }
 
-            if (bundle.containsKey("is_option_enabled")) {
+            if (bundle.containsKey(Constants.IS_OPTION_ENABLED)) {
 
-                isOptionsEnabled = bundle.getBoolean("is_option_enabled");
+                isOptionsEnabled = bundle.getBoolean(Constants.IS_OPTION_ENABLED);
             }
         }
     }
@@ -260,7 +261,7 @@ public class PackageItemsFragment extends BaseFragment {
             mUserInfo.setOrderId(addItemToOrderResponse.getOrderId());
             mUserInfo.setNumberOfItemsInCart(addItemToOrderResponse.getNumberOfItemsInCart());
             mLocalStore.setUserInfo(getLocalContext(), mUserInfo);
-            getMainActivity().showCounterOnTab(4, addItemToOrderResponse.getNumberOfItemsInCart());
+            getMainActivity().showCounterOnTab(Constants.TAB_CART, addItemToOrderResponse.getNumberOfItemsInCart());
             Validation.showToastMsg(getLocalContext(), getString(R.string.item_added_successfully));
 
             // Called twice, so two screens are closed after a successful add.

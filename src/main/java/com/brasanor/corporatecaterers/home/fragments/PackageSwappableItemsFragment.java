@@ -19,6 +19,7 @@ import com.brasanor.corporatecaterers.model.Recipe;
 import com.brasanor.corporatecaterers.model.SwappedRecipe;
 import com.brasanor.corporatecaterers.model.UserInfo;
 import com.brasanor.corporatecaterers.model.response.RecipesResponse;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.Loaders;
 import com.brasanor.corporatecaterers.util.LocalStore;
 import com.brasanor.corporatecaterers.util.Validation;
@@ -81,7 +82,7 @@ public class PackageSwappableItemsFragment extends BaseFragment {
 
         PackageSwappableItemsFragment fragment = new PackageSwappableItemsFragment();
         Bundle args = new Bundle();
-        args.putLong("recipe_id", recipeId);
+        args.putLong(Constants.RECIPE_ID, recipeId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -97,8 +98,8 @@ public class PackageSwappableItemsFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
 
-            if (bundle.containsKey("recipe_id")) {
-                recipeId = bundle.getLong("recipe_id");
+            if (bundle.containsKey(Constants.RECIPE_ID)) {
+                recipeId = bundle.getLong(Constants.RECIPE_ID);
 
             }
 

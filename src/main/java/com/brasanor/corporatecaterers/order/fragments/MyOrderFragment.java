@@ -18,6 +18,7 @@ import com.brasanor.corporatecaterers.model.UserInfo;
 import com.brasanor.corporatecaterers.model.response.CartDetailResponse;
 import com.brasanor.corporatecaterers.model.response.MyOrderResponse;
 import com.brasanor.corporatecaterers.order.adapters.MyOrderAdapter;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.EndlessRecyclerViewScroller;
 import com.brasanor.corporatecaterers.util.Loaders;
 import com.brasanor.corporatecaterers.util.LocalStore;
@@ -168,12 +169,12 @@ public class MyOrderFragment extends BaseFragment {
         if (cartDetailResponse != null) {
             mLocalStore.setCartDetailResponse(cartDetailResponse);
             // A reorder result is stored as cart details, its order id is saved into the user
-            // info, then the back stack is cleared and tab index 4 selected.
+            // info, then the back stack is cleared and the cart tab selected.
             mUserInfo.setOrderId(cartDetailResponse.getOrderId());
             mLocalStore.setUserInfo(getLocalContext(), mUserInfo);
             clearBackStack();
 
-            getMainActivity().setTab(4);
+            getMainActivity().setTab(Constants.TAB_CART);
         }
     }
 

@@ -19,8 +19,10 @@ import com.brasanor.corporatecaterers.model.UserInfo;
 import com.brasanor.corporatecaterers.model.request.AddEditLocationInfoRequest;
 import com.brasanor.corporatecaterers.model.response.AddEditLocationInfoResponse;
 import com.brasanor.corporatecaterers.profile.dialogfragments.SelectStateDialogFragment;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.Loaders;
 import com.brasanor.corporatecaterers.util.LocalStore;
+import com.brasanor.corporatecaterers.util.Route;
 import com.brasanor.corporatecaterers.util.UsPhoneNumberFormatter;
 import com.brasanor.corporatecaterers.util.Validation;
 
@@ -72,7 +74,7 @@ public class AddEditLocationInfoFragment extends BaseFragment {
      * Default mode when no "route" argument is given. Only the two known values are checked
      * anywhere, so any other value leaves the title and the request's location id unset.
      */
-    private String route = "add_location_info";
+    private String route = Route.ROUTE_ADD_LOCATION_INFO;
 
     /**
      * Route goes into the arguments bundle, which the framework keeps when the fragment is
@@ -81,7 +83,7 @@ public class AddEditLocationInfoFragment extends BaseFragment {
     public static AddEditLocationInfoFragment newInstance(String route) {
         AddEditLocationInfoFragment fragment = new AddEditLocationInfoFragment();
         Bundle args = new Bundle();
-        args.putString("route", route);
+        args.putString(Constants.ROUTE, route);
         fragment.setArguments(args);
         return fragment;
     }
@@ -94,8 +96,8 @@ public class AddEditLocationInfoFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
-        if (bundle != null && bundle.containsKey("route")) {
-            route = bundle.getString("route");
+        if (bundle != null && bundle.containsKey(Constants.ROUTE)) {
+            route = bundle.getString(Constants.ROUTE);
         }
     }
 
@@ -113,9 +115,9 @@ public class AddEditLocationInfoFragment extends BaseFragment {
         ibLeft = addLefBtnView(R.drawable.top_back_arrow);
         ibLeft.setOnClickListener(this);
         // The title follows the route; an unknown route leaves whatever title the base class set.
-        if (route.equals("add_location_info")) {
+        if (route.equals(Route.ROUTE_ADD_LOCATION_INFO)) {
             setTitle(R.string.new_location);
-        } else if (route.equals("edit_location_info")) {
+        } else if (route.equals(Route.ROUTE_EDIT_LOCATION_INFO)) {
             setTitle(R.string.edit_location);
         }
         etLocationName = (EditText) view.findViewById(R.id.etLocationName);
@@ -149,9 +151,9 @@ public class AddEditLocationInfoFragment extends BaseFragment {
             // Edit mode takes the location from LocalStore, so the caller must store it there
             // before opening this screen. The views already exist here, since onViewCreated has
             // run.
-            if (route.equals("edit_location_info")) {
+            if (route.equals(Route.ROUTE_EDIT_LOCATION_INFO)) {
                 mLocationInfo = mLocalStore.getLocationInfo();
-                fillFormWithPaymentInfo();
+                fillFormWithLocationInfo();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -223,10 +225,10 @@ public class AddEditLocationInfoFragment extends BaseFragment {
         if (addEditLocationInfoResponse == null) {
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
         } else {
-            if (route.equals("add_location_info")) {
+            if (route.equals(Route.ROUTE_ADD_LOCATION_INFO)) {
                 Validation.showToastMsg(getLocalContext(), getString(R.string.added_successfully));
             }
-            if (route.equals("edit_location_info")) {
+            if (route.equals(Route.ROUTE_EDIT_LOCATION_INFO)) {
                 Validation.showToastMsg(getLocalContext(), getString(R.string.updated_successfully));
             }
             closeFragment();
@@ -244,7 +246,7 @@ public class AddEditLocationInfoFragment extends BaseFragment {
     // UI METHODS
     // ---------------------------------------------------------------------------------------------------
 
-    private void fillFormWithPaymentInfo() {
+    private void fillFormWithLocationInfo() {
         // Edit mode with nothing stored leaves the form empty and only shows a toast.
         if (mLocationInfo == null) {
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
@@ -331,16 +333,16 @@ public class AddEditLocationInfoFragment extends BaseFragment {
 
     private void callAddEditLocationInfoAPI() {
         // Edit mode with no stored location has no id to send, so nothing is sent.
-        if (route.equals("edit_location_info") && mLocationInfo == null) {
+        if (route.equals(Route.ROUTE_EDIT_LOCATION_INFO) && mLocationInfo == null) {
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
         } else if (mApiController != null && mUserInfo != null) {
             AddEditLocationInfoRequest addEditLocationInfoRequest = new AddEditLocationInfoRequest();
             addEditLocationInfoRequest.setCustomerId(mUserInfo.getCustomerId());
-            if (route.equals("add_location_info")) {
+            if (route.equals(Route.ROUTE_ADD_LOCATION_INFO)) {
                 // Id 0 marks a new location; edit mode reuses the stored location's id.
                 addEditLocationInfoRequest.setLocationId(0L);
             }
-            if (route.equals("edit_location_info")) {
+            if (route.equals(Route.ROUTE_EDIT_LOCATION_INFO)) {
                 addEditLocationInfoRequest.setLocationId(mLocationInfo.getLocationId());
             }
             addEditLocationInfoRequest.setName(locationName);

@@ -26,8 +26,10 @@ import com.brasanor.corporatecaterers.profile.dialogfragments.SelectCardTypeDial
 import com.brasanor.corporatecaterers.profile.dialogfragments.SelectMonthDialogFragment;
 import com.brasanor.corporatecaterers.profile.dialogfragments.SelectStateDialogFragment;
 import com.brasanor.corporatecaterers.profile.dialogfragments.SelectYearDialogFragment;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.Loaders;
 import com.brasanor.corporatecaterers.util.LocalStore;
+import com.brasanor.corporatecaterers.util.Route;
 import com.brasanor.corporatecaterers.util.Validation;
 
 import java.util.ArrayList;
@@ -75,7 +77,7 @@ public class AddEditPaymentInfoFragment extends BaseFragment {
     private String month = "";
     private String year = "";
     private String securityCode = "";
-    private String route = "add_payment_info";
+    private String route = Route.ROUTE_ADD_PAYMENT_INFO;
     private boolean isDefaultCard = false;
 
     /**
@@ -85,7 +87,7 @@ public class AddEditPaymentInfoFragment extends BaseFragment {
     public static AddEditPaymentInfoFragment newInstance(String route) {
         AddEditPaymentInfoFragment fragment = new AddEditPaymentInfoFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("route", route);
+        bundle.putString(Constants.ROUTE, route);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -96,10 +98,10 @@ public class AddEditPaymentInfoFragment extends BaseFragment {
 
         Bundle bundle = getArguments();
         if (bundle != null) {
-            if (bundle.containsKey("route")) {
+            if (bundle.containsKey(Constants.ROUTE)) {
                 // Only the route decides add or edit. Any value other than the two known ones sets
                 // no title and sets no payment info id on the request.
-                route = bundle.getString("route");
+                route = bundle.getString(Constants.ROUTE);
             }
         }
     }
@@ -120,9 +122,9 @@ public class AddEditPaymentInfoFragment extends BaseFragment {
         try {
             toolBar = getToolBar(view);
 
-            if (route.equals("add_payment_info")) {
+            if (route.equals(Route.ROUTE_ADD_PAYMENT_INFO)) {
                 setTitle(R.string.add_new_card);
-            } else if (route.equals("edit_payment_info")) {
+            } else if (route.equals(Route.ROUTE_EDIT_PAYMENT_INFO)) {
                 setTitle(R.string.edit_card);
             }
 
@@ -165,7 +167,7 @@ public class AddEditPaymentInfoFragment extends BaseFragment {
             // characters, replacing the 19-character cap used to show the masked number.
             etCardNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
 
-            if (route.equals("edit_payment_info")) {
+            if (route.equals(Route.ROUTE_EDIT_PAYMENT_INFO)) {
                 if (mPaymentInfo == null) {
                     Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
                 } else {
@@ -215,7 +217,7 @@ public class AddEditPaymentInfoFragment extends BaseFragment {
 
             // This runs after onViewCreated, so the views that fillFormWithPaymentInfo writes to
             // already exist.
-            if (route.equals("edit_payment_info")) {
+            if (route.equals(Route.ROUTE_EDIT_PAYMENT_INFO)) {
                 // get data from local store
                 mPaymentInfo = mLocalStore.getPaymentInfo();
                 fillFormWithPaymentInfo();
@@ -351,10 +353,10 @@ public class AddEditPaymentInfoFragment extends BaseFragment {
         if (addEditPaymentInfoResponse == null) {
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
         } else {
-            if (route.equals("add_payment_info")) {
+            if (route.equals(Route.ROUTE_ADD_PAYMENT_INFO)) {
                 Validation.showToastMsg(getLocalContext(), getString(R.string.added_successfully));
             }
-            if (route.equals("edit_payment_info")) {
+            if (route.equals(Route.ROUTE_EDIT_PAYMENT_INFO)) {
                 Validation.showToastMsg(getLocalContext(), getString(R.string.updated_successfully));
             }
             closeFragment();
@@ -491,16 +493,16 @@ public class AddEditPaymentInfoFragment extends BaseFragment {
     private void callAddEditPaymentInfoAPI() {
         // With no controller or stored user the tap does nothing and no progress dialog is shown.
         // Edit mode with no stored card has no id to send, so nothing is sent.
-        if (route.equals("edit_payment_info") && mPaymentInfo == null) {
+        if (route.equals(Route.ROUTE_EDIT_PAYMENT_INFO) && mPaymentInfo == null) {
             Validation.showToastMsg(getLocalContext(), getString(R.string.something_went_wrong));
         } else if (mApiController != null && mUserInfo != null) {
             AddEditPaymentInfoRequest addEditPaymentInfoRequest = new AddEditPaymentInfoRequest();
             addEditPaymentInfoRequest.setCustomerId(mUserInfo.getCustomerId());
-            if (route.equals("add_payment_info")) {
+            if (route.equals(Route.ROUTE_ADD_PAYMENT_INFO)) {
                 // 0 marks a new card. Edit mode sends the id of the stored card instead.
                 addEditPaymentInfoRequest.setCustomerPaymentInfoId(0L);
             }
-            if (route.equals("edit_payment_info")) {
+            if (route.equals(Route.ROUTE_EDIT_PAYMENT_INFO)) {
                 addEditPaymentInfoRequest.setCustomerPaymentInfoId(mPaymentInfo.getCustomerPaymentInfoId());
             }
             addEditPaymentInfoRequest.setCardType(cardType);

@@ -31,6 +31,7 @@ import com.brasanor.corporatecaterers.profile.adapters.LocationInfoAdapter;
 import com.brasanor.corporatecaterers.profile.dialogfragments.SelectStateDialogFragment;
 import com.brasanor.corporatecaterers.util.Loaders;
 import com.brasanor.corporatecaterers.util.LocalStore;
+import com.brasanor.corporatecaterers.util.Route;
 import com.brasanor.corporatecaterers.util.Validation;
 
 import java.util.ArrayList;
@@ -322,7 +323,7 @@ public class ProfileLocationInfoFragment extends BaseFragment {
                     mLocalStore.setLocationInfo(locationInfo);
                     mLocalStore.setStateList(stateList);
 
-                    replaceWithStackFragment(AddEditLocationInfoFragment.newInstance("edit_location_info"), AddEditLocationInfoFragment.TAG);
+                    replaceWithStackFragment(AddEditLocationInfoFragment.newInstance(Route.ROUTE_EDIT_LOCATION_INFO), AddEditLocationInfoFragment.TAG);
                 }
             }
         });
@@ -387,7 +388,7 @@ public class ProfileLocationInfoFragment extends BaseFragment {
         // stateList may still be null here if no list response has arrived yet.
         mLocalStore.setStateList(stateList);
 
-        replaceWithStackFragment(AddEditLocationInfoFragment.newInstance("add_location_info"), AddEditLocationInfoFragment.TAG);
+        replaceWithStackFragment(AddEditLocationInfoFragment.newInstance(Route.ROUTE_ADD_LOCATION_INFO), AddEditLocationInfoFragment.TAG);
     }
 
     public List<LocationInfo> getLocationInfoList() {

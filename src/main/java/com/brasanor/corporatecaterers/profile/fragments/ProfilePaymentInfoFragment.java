@@ -26,6 +26,7 @@ import com.brasanor.corporatecaterers.profile.adapters.PaymentInfoAdapter;
 import com.brasanor.corporatecaterers.profile.dialogfragments.SelectStateDialogFragment;
 import com.brasanor.corporatecaterers.util.Loaders;
 import com.brasanor.corporatecaterers.util.LocalStore;
+import com.brasanor.corporatecaterers.util.Route;
 import com.brasanor.corporatecaterers.util.Validation;
 
 import java.util.ArrayList;
@@ -159,7 +160,7 @@ public class ProfilePaymentInfoFragment extends BaseFragment {
                 // cardTypeList stays null until the first PaymentInfoResponse arrives, so tapping
                 // Add before then stores null.
                 mLocalStore.setCardTypeList(cardTypeList);
-                replaceWithStackFragment(AddEditPaymentInfoFragment.newInstance("add_payment_info"), AddEditPaymentInfoFragment.TAG);
+                replaceWithStackFragment(AddEditPaymentInfoFragment.newInstance(Route.ROUTE_ADD_PAYMENT_INFO), AddEditPaymentInfoFragment.TAG);
                 break;
         }
     }
@@ -224,7 +225,7 @@ public class ProfilePaymentInfoFragment extends BaseFragment {
                 // arguments. The string passed to newInstance selects edit mode.
                 mLocalStore.setPaymentInfo(paymentInfo);
                 mLocalStore.setCardTypeList(cardTypeList);
-                replaceWithStackFragment(AddEditPaymentInfoFragment.newInstance("edit_payment_info"), AddEditPaymentInfoFragment.TAG);
+                replaceWithStackFragment(AddEditPaymentInfoFragment.newInstance(Route.ROUTE_EDIT_PAYMENT_INFO), AddEditPaymentInfoFragment.TAG);
             }
         });
 

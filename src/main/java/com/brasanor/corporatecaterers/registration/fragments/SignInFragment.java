@@ -17,7 +17,9 @@ import com.brasanor.corporatecaterers.fragments.BaseFragment;
 import com.brasanor.corporatecaterers.main.MainActivity;
 import com.brasanor.corporatecaterers.model.Franchise;
 import com.brasanor.corporatecaterers.model.UserInfo;
+import com.brasanor.corporatecaterers.pushnotification.PushNotification;
 import com.brasanor.corporatecaterers.util.AppSP;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.Loaders;
 import com.brasanor.corporatecaterers.util.LocalStore;
 import com.brasanor.corporatecaterers.util.Validation;
@@ -116,7 +118,7 @@ public class SignInFragment extends BaseFragment {
             // Auto sign-in needs both the saved flag and a stored user; the franchise then comes
             // from that user, not from LocalStore. The fields are filled so the form shows the
             // values sent.
-            if (mSharedPreferences.readBool("isremembered", false) && mUserInfo != null) {
+            if (mSharedPreferences.readBool(Constants.ISREMEMBERED, false) && mUserInfo != null) {
                 franchiseId = mUserInfo.getFranchiseId();
                 etUsername.setText(mUserInfo.getEmail());
                 etPassword.setText(mUserInfo.getPassword());
@@ -185,7 +187,7 @@ public class SignInFragment extends BaseFragment {
         } else {
             // Saved only after a successful sign-in, from the checkbox state at that moment;
             // signing in with it unchecked turns auto sign-in off.
-            mSharedPreferences.savePreferences("isremembered", cbRemeber.isChecked());
+            mSharedPreferences.savePreferences(Constants.ISREMEMBERED, cbRemeber.isChecked());
             launchActivity(getActivity(), MainActivity.class);
             // Finishing the host activity keeps Back in MainActivity from returning to sign-in.
             getActivity().finish();
@@ -242,13 +244,12 @@ public class SignInFragment extends BaseFragment {
     // To call SignIn API
     private void callSignInAPI() {
         if (mApiController != null && mSharedPreferences != null) {
-            // Same key as PushNotification.TAG_DEVICE_TOKEN; an empty string is sent when no token
-            // was saved.
-            deviceToken = mSharedPreferences.readString("DeviceToken", "");
+            // An empty string is sent when no token was saved.
+            deviceToken = mSharedPreferences.readString(PushNotification.TAG_DEVICE_TOKEN, "");
             Loaders.showProgressDialog(getLocalContext(), "Loading, please wait...");
             // A reply that comes while paused is sticky and reaches onEvent on resume.
             EventBus.getDefault().removeStickyEvent(UserInfo.class);
-            mApiController.signInProcess(username, password, franchiseId, latitude, longitude, deviceToken, "android");
+            mApiController.signInProcess(username, password, franchiseId, latitude, longitude, deviceToken, Constants.DEVICE_TYPE);
 
         } else {
             // Here a missing controller or preferences shows a toast instead of doing nothing.

@@ -16,6 +16,7 @@ import com.brasanor.corporatecaterers.controller.ApiController;
 import com.brasanor.corporatecaterers.dialogfragments.AlertDialogFragment;
 import com.brasanor.corporatecaterers.fragments.BaseFragment;
 import com.brasanor.corporatecaterers.model.Franchise;
+import com.brasanor.corporatecaterers.pushnotification.PushNotification;
 import com.brasanor.corporatecaterers.pushnotification.RegistrationIntentService;
 import com.brasanor.corporatecaterers.util.AppSP;
 import com.brasanor.corporatecaterers.util.Loaders;
@@ -158,7 +159,7 @@ public class ZipCodeFragment extends BaseFragment {
     private void getDeviceToken() {
 
         // An empty string means no token has been stored yet, which triggers registration.
-        String token = mSharedPreferences.readString("DeviceToken", "");
+        String token = mSharedPreferences.readString(PushNotification.TAG_DEVICE_TOKEN, "");
 
         // If we get blank get a token in background
         if (token.isEmpty()) {
