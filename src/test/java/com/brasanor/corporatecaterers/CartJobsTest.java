@@ -32,6 +32,7 @@ import com.brasanor.corporatecaterers.profile.dialogfragments.SelectHowHearAbout
 import com.brasanor.corporatecaterers.profile.dialogfragments.SelectStateDialogFragment;
 import com.brasanor.corporatecaterers.profile.fragments.AddEditLocationInfoFragment;
 import com.brasanor.corporatecaterers.profile.fragments.AddEditPaymentInfoFragment;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.DatePickerFragment;
 import com.brasanor.corporatecaterers.util.LocalStore;
 
@@ -77,7 +78,7 @@ public class CartJobsTest {
     public void setUp() throws Exception {
         Host.startServer();
         main = AppFlow.signIn(AppFlow.JANE, AppFlow.JANE_PASSWORD);
-        await(() -> tabs().getTabCount() == 5);
+        await(() -> tabs().getTabCount() == Constants.TAB_COUNT);
     }
 
     @After
@@ -227,7 +228,7 @@ public class CartJobsTest {
         assertEquals("Your order has been placed successfully.", AppFlow.alertMessage(main));
         tap(AppFlow.dialog(main, AlertDialogFragment.class).getView(), R.id.tvOk);
         AppFlow.waitForScreen(main, MenuItemsFragment.class);
-        assertEquals(0, tabs().getSelectedTabPosition());
+        assertEquals(Constants.TAB_MENU_ITEMS, tabs().getSelectedTabPosition());
         assertEquals(View.GONE, badge().findViewById(R.id.tvCounter).getVisibility());
         assertEquals(0, LocalStore.getInstance().getUserInfo(main).getOrderId());
         assertEquals(View.VISIBLE, openCart().findViewById(R.id.rlNoItemsFound).getVisibility());
@@ -416,11 +417,11 @@ public class CartJobsTest {
 
     /** Opens the cart tab (leaving it first) and waits for its reply. */
     private View openCart() {
-        if (tabs().getSelectedTabPosition() == 4) {
-            main.setTab(0);
+        if (tabs().getSelectedTabPosition() == Constants.TAB_CART) {
+            main.setTab(Constants.TAB_MENU_ITEMS);
             AppFlow.waitForScreen(main, MenuItemsFragment.class);
         }
-        main.setTab(4);
+        main.setTab(Constants.TAB_CART);
         View cart = AppFlow.waitForScreen(main, MyCartFragment.class).getView();
         await(() -> !cart.findViewById(R.id.pbLoader).isShown());
         return cart;
@@ -511,7 +512,7 @@ public class CartJobsTest {
     }
 
     private View badge() {
-        return tabs().getTabAt(4).getCustomView();
+        return tabs().getTabAt(Constants.TAB_CART).getCustomView();
     }
 
     private static String text(View root, int id) {

@@ -18,6 +18,7 @@ import com.brasanor.corporatecaterers.main.MainActivity;
 import com.brasanor.corporatecaterers.model.response.CartDetailResponse;
 import com.brasanor.corporatecaterers.model.response.CartItemDetail;
 import com.brasanor.corporatecaterers.network.ServiceGenerator;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.LocalStore;
 
 import org.junit.After;
@@ -39,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of the menu tab: browse (J6), item detail (J7), package options (J8), add to cart (J9). */
+/** The jobs of the menu tab: browse, item detail, package options, add to cart. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 
@@ -280,7 +281,7 @@ public class MenuJobsTest {
     private void openMenu() {
         main = AppFlow.signIn(AppFlow.JANE, AppFlow.JANE_PASSWORD);
         TabLayout tabs = main.findViewById(R.id.tlTabs);
-        assertTrue(Host.pumpUntil(() -> tabs.getTabCount() == 5));
+        assertTrue(Host.pumpUntil(() -> tabs.getTabCount() == Constants.TAB_COUNT));
         waitForScreen(main, MenuItemsFragment.class);
         waitForList(null);
     }
@@ -334,7 +335,7 @@ public class MenuJobsTest {
         assertTrue(Host.pumpUntil(() -> "Item added to cart".equals(ShadowToast.getTextOfLatestToast())));
         waitForScreen(main, MenuItemsFragment.class);
         TabLayout tabs = main.findViewById(R.id.tlTabs);
-        assertEquals("1", ((TextView) tabs.getTabAt(4).getCustomView().findViewById(R.id.tvCounter)).getText().toString());
+        assertEquals("1", ((TextView) tabs.getTabAt(Constants.TAB_CART).getCustomView().findViewById(R.id.tvCounter)).getText().toString());
         long orderId = LocalStore.getInstance().getUserInfo(main).getOrderId();
         CartDetailResponse cart = ServiceGenerator.getService().getCartDetailResponse(orderId).execute().body()
                 .getResponse().getDataObject();

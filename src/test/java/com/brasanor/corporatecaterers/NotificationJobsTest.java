@@ -12,6 +12,7 @@ import com.brasanor.corporatecaterers.main.MainActivity;
 import com.brasanor.corporatecaterers.notification.NotificationsFragment;
 import com.brasanor.corporatecaterers.notification.services.NotificationsCountService;
 import com.brasanor.corporatecaterers.registration.RegistrationActivity;
+import com.brasanor.corporatecaterers.util.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of the notifications tab (J25, J26): the list, delete all, the count badge and opening
+ * Jobs of the notifications tab: the list, delete all, the count badge and opening
  * from a push; then paging, the badge at 0 and a failed list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +52,13 @@ public class NotificationJobsTest {
     @Test
     public void notificationsTabListsTheNotifications() {
         MainActivity main = AppFlow.signIn(AppFlow.JANE, AppFlow.JANE_PASSWORD);
-        RecyclerView list = openTab1(main);
+        RecyclerView list = openNotificationsTab(main);
         assertEquals(1, list.getChildCount());
         assertEquals(Arrays.asList("Delivered", "Your order 50001 was delivered."), Host.texts(list.getChildAt(0)));
         // Also when the page or the delete comes while the app is away.
-        tabs(main).getTabAt(0).select();
+        tabs(main).getTabAt(Constants.TAB_MENU_ITEMS).select();
         AppFlow.waitForScreen(main, MenuItemsFragment.class);
-        AppFlow.away(() -> tabs(main).getTabAt(1).select());
+        AppFlow.away(() -> tabs(main).getTabAt(Constants.TAB_NOTIFICATIONS).select());
         assertEquals(1, ((RecyclerView) view(main, R.id.rvNotifications)).getAdapter().getItemCount());
         AppFlow.click(main, R.id.tvRight);
         View question = AppFlow.waitForDialog(main, YesNoDialogFragment.class);
@@ -68,16 +69,16 @@ public class NotificationJobsTest {
     @Test
     public void deleteAllEmptiesTheListOnServerAndScreen() {
         MainActivity main = AppFlow.signIn(AppFlow.JANE, AppFlow.JANE_PASSWORD);
-        RecyclerView list = openTab1(main);
+        RecyclerView list = openNotificationsTab(main);
         AppFlow.click(main, R.id.tvRight);
         AppFlow.click(AppFlow.waitForDialog(main, YesNoDialogFragment.class).findViewById(R.id.tvYes));
         assertTrue(Host.pumpUntil(() -> view(main, R.id.tvMessage).getVisibility() == View.VISIBLE));
         settle();
         assertEquals(0, list.getChildCount());
         // A new visit of the tab asks the server again.
-        tabs(main).getTabAt(0).select();
+        tabs(main).getTabAt(Constants.TAB_MENU_ITEMS).select();
         AppFlow.waitForScreen(main, MenuItemsFragment.class);
-        assertEquals(0, openTab1(main).getAdapter().getItemCount());
+        assertEquals(0, openNotificationsTab(main).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, view(main, R.id.tvMessage).getVisibility());
     }
 
@@ -97,16 +98,16 @@ public class NotificationJobsTest {
 
     @Test
     public void openedFromAPushShowsTheNotificationsTab() {
-        MainActivity main = startMain("pushnotificationclick").get();
+        MainActivity main = startMain(Constants.PUSH_NOTIFICATION_CLICK).get();
         AppFlow.waitForScreen(main, NotificationsFragment.class);
-        assertEquals(1, tabs(main).getSelectedTabPosition());
+        assertEquals(Constants.TAB_NOTIFICATIONS, tabs(main).getSelectedTabPosition());
     }
 
     /** Sam has 11 notifications: a full page, then one more at the bottom, then an empty page ends it. */
     @Test
     public void listPagesOnScrollToTheBottomUntilAPageIsEmpty() {
         MainActivity main = AppFlow.signIn(AppFlow.SAM, AppFlow.SAM_PASSWORD);
-        RecyclerView list = openTab1(main);
+        RecyclerView list = openNotificationsTab(main);
         assertEquals(10, list.getAdapter().getItemCount());
         for (int page = 2; page <= 3; page++) {
             list.scrollBy(0, 100_000);
@@ -125,7 +126,7 @@ public class NotificationJobsTest {
         MainActivity main = AppFlow.signIn(AppFlow.JANE, AppFlow.JANE_PASSWORD);
         Host.stopServer();
         settle();
-        tabs(main).getTabAt(1).select();
+        tabs(main).getTabAt(Constants.TAB_NOTIFICATIONS).select();
         assertEquals("Content not found. Please try again later.", AppFlow.alertMessage(main));
         assertEquals(View.GONE, view(main, R.id.pbLoader).getVisibility());
         AppFlow.click(main, R.id.tvRight);
@@ -140,10 +141,10 @@ public class NotificationJobsTest {
         assertTrue(Host.pumpUntil(() -> shadowOf(registration).peekNextStartedActivity() != null));
         Intent intent = shadowOf(registration).getNextStartedActivity();
         if (pushExtra != null) {
-            intent.putExtra("pushnotificationclickkey", pushExtra);
+            intent.putExtra(Constants.PUSH_NOTIFICATION_CLICK_KEY, pushExtra);
         }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        assertTrue(Host.pumpUntil(() -> tabs(controller.get()).getTabCount() == 5));
+        assertTrue(Host.pumpUntil(() -> tabs(controller.get()).getTabCount() == Constants.TAB_COUNT));
         return controller;
     }
 
@@ -154,11 +155,11 @@ public class NotificationJobsTest {
         Robolectric.buildService(NotificationsCountService.class, intent).create().startCommand(0, 1);
     }
 
-    /** Opens tab 1 and waits until its first page has landed and is laid out. */
-    private static RecyclerView openTab1(MainActivity main) {
-        assertTrue(Host.pumpUntil(() -> tabs(main).getTabCount() == 5));
+    /** Opens the notifications tab and waits until its first page has landed and is laid out. */
+    private static RecyclerView openNotificationsTab(MainActivity main) {
+        assertTrue(Host.pumpUntil(() -> tabs(main).getTabCount() == Constants.TAB_COUNT));
         settle();
-        tabs(main).getTabAt(1).select();
+        tabs(main).getTabAt(Constants.TAB_NOTIFICATIONS).select();
         AppFlow.waitForScreen(main, NotificationsFragment.class);
         assertTrue(Host.pumpUntil(() -> view(main, R.id.pbLoader).getVisibility() == View.GONE));
         settle();
@@ -179,6 +180,6 @@ public class NotificationJobsTest {
     }
 
     private static TextView badge(MainActivity main) {
-        return tabs(main).getTabAt(1).getCustomView().findViewById(R.id.tvCounter);
+        return tabs(main).getTabAt(Constants.TAB_NOTIFICATIONS).getCustomView().findViewById(R.id.tvCounter);
     }
 }

@@ -16,6 +16,7 @@ import com.brasanor.corporatecaterers.model.response.CartDetailResponse;
 import com.brasanor.corporatecaterers.order.fragments.InvoiceFragment;
 import com.brasanor.corporatecaterers.order.fragments.MyOrderFragment;
 import com.brasanor.corporatecaterers.order.fragments.OrderDetailsFragment;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.LocalStore;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of the orders tab (J14 to J17): the order list in pages, an order's menu, its invoice,
+ * The jobs of the orders tab: the order list in pages, an order's menu, its invoice,
  * and a reorder; then the rules and error paths they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +107,7 @@ public class OrderJobsTest {
         RecyclerView list = openOrders(main);
         AppFlow.click(list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvReOrder));
         MyCartFragment cart = AppFlow.waitForScreen(main, MyCartFragment.class);
-        assertEquals(4, ((TabLayout) main.findViewById(R.id.tlTabs)).getSelectedTabPosition());
+        assertEquals(Constants.TAB_CART, ((TabLayout) main.findViewById(R.id.tlTabs)).getSelectedTabPosition());
         assertTrue(LocalStore.getInstance().getUserInfo(main).getOrderId() > 0);
         assertTrue(Host.pumpUntil(() -> Host.texts(cart.getView()).contains("Continental Breakfast")));
     }
@@ -181,7 +182,7 @@ public class OrderJobsTest {
     @Test
     public void theOrdersTheMenuAndTheInvoiceThatCameWhileTheAppWasAwayShowOnReturn() {
         MainActivity main = AppFlow.signIn(JANE, JANE_PASSWORD);
-        AppFlow.away(() -> ((TabLayout) main.findViewById(R.id.tlTabs)).getTabAt(2).select());
+        AppFlow.away(() -> ((TabLayout) main.findViewById(R.id.tlTabs)).getTabAt(Constants.TAB_MY_ORDERS).select());
         RecyclerView list = openOrders(main);
         AppFlow.away(() -> list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvViewMenu).performClick());
         View details = AppFlow.waitForScreen(main, OrderDetailsFragment.class).getView();
@@ -202,8 +203,8 @@ public class OrderJobsTest {
 
     private static RecyclerView openOrders(MainActivity main) {
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tlTabs);
-        assertTrue(Host.pumpUntil(() -> tabs.getTabCount() == 5));
-        tabs.getTabAt(2).select();
+        assertTrue(Host.pumpUntil(() -> tabs.getTabCount() == Constants.TAB_COUNT));
+        tabs.getTabAt(Constants.TAB_MY_ORDERS).select();
         MyOrderFragment orders = AppFlow.waitForScreen(main, MyOrderFragment.class);
         RecyclerView list = (RecyclerView) orders.getView().findViewById(R.id.rvMyOrder);
         assertTrue(Host.pumpUntil(() -> list.getChildCount() > 0));

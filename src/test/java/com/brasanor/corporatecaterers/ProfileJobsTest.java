@@ -19,6 +19,7 @@ import com.brasanor.corporatecaterers.model.response.NotificationSettingsRespons
 import com.brasanor.corporatecaterers.profile.dialogfragments.*;
 import com.brasanor.corporatecaterers.profile.fragments.*;
 import com.brasanor.corporatecaterers.registration.RegistrationActivity;
+import com.brasanor.corporatecaterers.util.Constants;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -420,8 +421,8 @@ public class ProfileJobsTest {
 
     private void profileTab() {
         TabLayout tabs = main.findViewById(R.id.tlTabs);
-        assertTrue(Host.pumpUntil(() -> tabs.getTabCount() == 5));
-        main.setTab(3);
+        assertTrue(Host.pumpUntil(() -> tabs.getTabCount() == Constants.TAB_COUNT));
+        main.setTab(Constants.TAB_PROFILE);
         waitForScreen(main, ProfileFragment.class);
     }
 

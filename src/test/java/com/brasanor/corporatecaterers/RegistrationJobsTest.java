@@ -11,6 +11,7 @@ import com.brasanor.corporatecaterers.activities.SplashActivity;
 import com.brasanor.corporatecaterers.dialogfragments.AlertDialogFragment;
 import com.brasanor.corporatecaterers.home.fragments.MenuItemsFragment;
 import com.brasanor.corporatecaterers.main.MainActivity;
+import com.brasanor.corporatecaterers.pushnotification.PushNotification;
 import com.brasanor.corporatecaterers.pushnotification.RegistrationIntentService;
 import com.brasanor.corporatecaterers.registration.RegistrationActivity;
 import com.brasanor.corporatecaterers.registration.fragments.ForgotPasswordFragment;
@@ -18,6 +19,7 @@ import com.brasanor.corporatecaterers.registration.fragments.SignInFragment;
 import com.brasanor.corporatecaterers.registration.fragments.SignUpFragment;
 import com.brasanor.corporatecaterers.registration.fragments.ZipCodeFragment;
 import com.brasanor.corporatecaterers.util.AppSP;
+import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.LocalStore;
 import com.google.android.gms.iid.InstanceID;
 import com.google.gson.JsonElement;
@@ -60,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of the start and registration screens: J1 to J5 and the log out (J27). */
+/** The jobs of the start and registration screens, and the log out. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobsTest {
 
@@ -95,9 +97,9 @@ public class RegistrationJobsTest {
         Robolectric.buildService(RegistrationIntentService.class, new Intent(app, RegistrationIntentService.class))
                 .create().startCommand(0, 1);
         AppSP prefs = AppSP.getInstance(app);
-        assertTrue(Host.pumpUntil(() -> !prefs.readString("DeviceToken").isEmpty()));
+        assertTrue(Host.pumpUntil(() -> !prefs.readString(PushNotification.TAG_DEVICE_TOKEN).isEmpty()));
         String expected = InstanceID.getInstance(app).getToken(app.getString(R.string.defaultSenderId), "GCM", null);
-        assertEquals(expected, prefs.readString("DeviceToken"));
+        assertEquals(expected, prefs.readString(PushNotification.TAG_DEVICE_TOKEN));
         toSignIn(registration);
         submitSignIn(registration, JANE, JANE_PASSWORD, false);
         next(registration, MainActivity.class);
@@ -137,9 +139,9 @@ public class RegistrationJobsTest {
         AppFlow.away(() -> registration.findViewById(R.id.tvSignIn).performClick());
         MainActivity main = next(registration, MainActivity.class);
         TabLayout tabs = main.findViewById(R.id.tlTabs);
-        assertTrue(Host.pumpUntil(() -> tabs.getTabCount() == 5));
+        assertTrue(Host.pumpUntil(() -> tabs.getTabCount() == Constants.TAB_COUNT));
         waitForScreen(main, MenuItemsFragment.class);
-        TextView badge = tabs.getTabAt(4).getCustomView().findViewById(R.id.tvCounter);
+        TextView badge = tabs.getTabAt(Constants.TAB_CART).getCustomView().findViewById(R.id.tvCounter);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
         assertEquals(1, LocalStore.getInstance().getUserInfo(app).getNumberOfItemsInCart());
@@ -259,7 +261,7 @@ public class RegistrationJobsTest {
         registration = next(main, RegistrationActivity.class);
         assertTrue(main.isFinishing());
         waitForScreen(registration, ZipCodeFragment.class);
-        assertFalse(AppSP.getInstance(app).readBool("isremembered", true));
+        assertFalse(AppSP.getInstance(app).readBool(Constants.ISREMEMBERED, true));
         assertNull(LocalStore.getInstance().getUserInfo(app));
     }
 
