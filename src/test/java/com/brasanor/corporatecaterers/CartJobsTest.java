@@ -38,9 +38,10 @@ import com.brasanor.corporatecaterers.util.LocalStore;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -74,16 +75,13 @@ public class CartJobsTest {
 
     private MainActivity main;
 
+    @Rule
+    public final TestRule server = Host.server();
+
     @Before
-    public void setUp() throws Exception {
-        Host.startServer();
+    public void setUp() {
         main = AppFlow.signIn(AppFlow.JANE, AppFlow.JANE_PASSWORD);
         await(() -> tabs().getTabCount() == Constants.TAB_COUNT);
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServer();
     }
 
     @Test

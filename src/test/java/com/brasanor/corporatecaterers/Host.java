@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.brasanor.corporatecaterers.stubserver.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedLooper;
 
@@ -64,6 +66,21 @@ public final class Host {
 
     public static void stopServer() {
         StubServer.stop();
+    }
+
+    /** Starts the replacement server before each test of the class that holds it, and stops it after. */
+    public static TestRule server() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws IOException {
+                startServer();
+            }
+
+            @Override
+            protected void after() {
+                stopServer();
+            }
+        };
     }
 
     /** Runs the main looper until the condition holds (at most 10 s); returns whether it did. */

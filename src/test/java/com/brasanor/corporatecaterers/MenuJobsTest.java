@@ -21,9 +21,9 @@ import com.brasanor.corporatecaterers.network.ServiceGenerator;
 import com.brasanor.corporatecaterers.util.Constants;
 import com.brasanor.corporatecaterers.util.LocalStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -51,15 +51,8 @@ public class MenuJobsTest {
 
     private MainActivity main;
 
-    @Before
-    public void setUp() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServer();
-    }
+    @Rule
+    public final TestRule server = Host.server();
 
     @Test
     public void browseShowsGroupTabsAndMenusNarrowedBySearchAndTab() {

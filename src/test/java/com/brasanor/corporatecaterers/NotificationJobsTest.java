@@ -14,9 +14,9 @@ import com.brasanor.corporatecaterers.notification.services.NotificationsCountSe
 import com.brasanor.corporatecaterers.registration.RegistrationActivity;
 import com.brasanor.corporatecaterers.util.Constants;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServer();
-    }
+    @Rule
+    public final TestRule server = Host.server();
 
     @Test
     public void notificationsTabListsTheNotifications() {

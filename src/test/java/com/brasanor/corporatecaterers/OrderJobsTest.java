@@ -21,9 +21,9 @@ import com.brasanor.corporatecaterers.util.LocalStore;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -50,15 +50,8 @@ public class OrderJobsTest {
     /** The seed data's placed order of jane@example.com. */
     private static final long SEED_ORDER = 900;
 
-    @Before
-    public void setUp() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServer();
-    }
+    @Rule
+    public final TestRule server = Host.server();
 
     @Test
     public void myOrdersShowsEachOrderAndLoadsTheNextPageAtTheEnd() {
