@@ -75,7 +75,8 @@ public class MainActivity extends BaseFragmentActivity {
                         for (int i = 0; i < Constants.TAB_COUNT; i++) {
                             tlTabs.addTab(tlTabs.newTab().setCustomView(getTabView(i)));
                         }
-                        // Runs after all tabs exist, because it may select the notifications tab by position.
+                        // Runs after all tabs exist, because it may select the notifications tab
+                        // by position.
                         setPushNotificationTab();
                         // The cart tab's badge starts from the cart count in the stored user info.
                         showCounterOnTab(Constants.TAB_CART, mUserInfo.getNumberOfItemsInCart());

@@ -104,8 +104,8 @@ public class SelectGratuityUnitDialogFragment extends BaseDialogFragment {
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The adapter is built here, so setGratuityUnitList and setLocalContext must be called before
-        // this point to take effect.
+        // The adapter is built here, so setGratuityUnitList and setLocalContext must be called
+        // before this point to take effect.
         initializeAdapterView();
     }
 
@@ -127,8 +127,8 @@ public class SelectGratuityUnitDialogFragment extends BaseDialogFragment {
             @Override
             public void onItemClick(View view, int position) {
                 if (onGratuityUnitSelectionListener != null) {
-                    // Looks up the fragment's current array. If setGratuityUnitList was called after the
-                    // adapter was built, the clicked row and the returned unit can differ. A
+                    // Looks up the fragment's current array. If setGratuityUnitList was called after
+                    // the adapter was built, the clicked row and the returned unit can differ. A
                     // position of -1 throws ArrayIndexOutOfBoundsException.
                     onGratuityUnitSelectionListener.onGratuityUnitSelected(gratuityUnitList[position]);
                     // The dialog closes only when a listener is set. Without one, taps do nothing
